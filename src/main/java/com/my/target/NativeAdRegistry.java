@@ -1,0 +1,61 @@
+package com.my.target;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.my.target.nativeads.INativeAd;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Keeps track of which native ad is registered on each view
+ */
+public class NativeAdRegistry {
+
+    /**
+     * Both keys and values are weak, so the registry never keeps a view or an ad alive.
+     */
+    @NonNull
+    private static final WeakHashMap<View, WeakReference<INativeAd>> viewAdMap = new WeakHashMap<>();
+
+    public static void registerView(@NonNull View view, @NonNull INativeAd newNativeAd) {
+        // Detaches this ad from any earlier view first, so one ad is mapped to at most one view.
+        unregisterAd(newNativeAd);
+
+        WeakReference<INativeAd> currentNativeAdRef = viewAdMap.get(view);
+        if (currentNativeAdRef != null) {
+            INativeAd currentNativeAd = currentNativeAdRef.get();
+            if (currentNativeAd != null) {
+                currentNativeAd.unregisterView();
+            }
+        }
+        viewAdMap.put(view, new WeakReference<>(newNativeAd));
+    }
+
+    public static void unregisterAd(@NonNull INativeAd nativeAd) {
+        Iterator<Map.Entry<View, WeakReference<INativeAd>>> iterator = viewAdMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<View, WeakReference<INativeAd>> entry = iterator.next();
+            View view = entry.getKey();
+            WeakReference<INativeAd> value = entry.getValue();
+            if (value == null) {
+                // skip entries without a reference
+                continue;
+            }
+            INativeAd currentAd = value.get();
+            // An entry whose ad was collected is removed as well; only the first such or matching
+            // entry goes.
+            if (currentAd == null || currentAd == nativeAd) {
+                viewAdMap.remove(view);
+                // Leaving right after removing through the map avoids the
+                // ConcurrentModificationException the iterator would throw on its next step.
+                break;
+            }
+        }
+    }
+
+}

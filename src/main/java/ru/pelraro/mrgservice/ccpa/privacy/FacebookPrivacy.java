@@ -1,0 +1,47 @@
+package ru.pelraro.mrgservice.ccpa.privacy;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.l;
+
+/**
+ * Detected by the FacebookSdk class name, though the calls go through the imported class l.
+ */
+class FacebookPrivacy extends BasePrivacy {
+
+    private static final String LIBRARY_CLASS = "com.facebook.FacebookSdk";
+
+    FacebookPrivacy(@NonNull Activity activity) {
+        super(activity);
+    }
+
+    @NonNull
+    @Override
+    String getLibraryName() {
+        return LIBRARY_CLASS;
+    }
+
+    @Override
+    public void allowShareData() {
+        try {
+            // An empty array is passed here. preventShareData passes "LDU" with 1 and 1000
+            // instead.
+            l.W(new String[0]);
+            logSuccessCall(true);
+        } catch (Throwable e) {
+            logFailedCall(true, e);
+        }
+    }
+
+    @Override
+    public void preventShareData() {
+        try {
+            l.X(new String[]{"LDU"}, 1, 1000);
+            logSuccessCall(false);
+        } catch (Throwable e) {
+            logFailedCall(false, e);
+        }
+    }
+}

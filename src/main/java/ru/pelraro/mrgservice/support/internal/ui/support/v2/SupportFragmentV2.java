@@ -1,0 +1,298 @@
+package ru.pelraro.mrgservice.support.internal.ui.support.v2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.annotation.h0;
+import androidx.annotation.i0;
+import androidx.annotation.p0;
+
+import c.r.b.a_2;
+
+import java.io.IOException;
+
+import ru.pelraro.mrgservice.MRGSLog;
+import ru.pelraro.mrgservice.MRGSMetrics;
+import ru.pelraro.mrgservice.MRGSThreadUtil;
+import ru.pelraro.mrgservice.support.R;
+import ru.pelraro.mrgservice.support.internal.common.CompleteDownloadFileReceiver;
+import ru.pelraro.mrgservice.support.internal.common.StartDownloadFileReceiver;
+import ru.pelraro.mrgservice.support.internal.ui.BaseFragment;
+import ru.pelraro.mrgservice.utils.MRGSStringUtils;
+
+@p0(p0.a_2.LIBRARY)
+public class SupportFragmentV2 extends BaseFragment implements
+    DownloadListener,
+    SupportContractV2.View,
+    UploadFileChromeClient.OnUploadFileListener,
+    StartDownloadFileReceiver.OnStartDownloadListener,
+    CompleteDownloadFileReceiver.OnCompleteDownloadListener
+
+{
+
+  public static final String TAG = SupportFragmentV2.class.getSimpleName();
+
+  private static final String EVENT_FILE_DOWNLOAD = "file_download";
+
+  private WebView webView;
+  private ProgressBar loaderView;
+  private UploadFileChromeClient chromeClient;
+  private StartDownloadFileReceiver startDownloadFileReceiver = new StartDownloadFileReceiver(this);
+  private CompleteDownloadFileReceiver completeDownloadFileReceiver = new CompleteDownloadFileReceiver(this);
+
+  @i0
+  private SupportContractV2.Presenter presenter;
+
+  @h0
+  public static SupportFragmentV2 newInstance() {
+    return new SupportFragmentV2();
+  }
+
+  @SuppressLint("SetJavaScriptEnabled")
+  private void setUpWebView() {
+    CookieManager.setAcceptFileSchemeCookies(true);
+    CookieManager.getInstance().setAcceptCookie(true);
+    CookieManager.getInstance().acceptCookie();
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+      CookieManager.getInstance().acceptThirdPartyCookies(webView);
+    }
+
+    webView.setVerticalScrollBarEnabled(true);
+    webView.setHorizontalScrollBarEnabled(false);
+    webView.setWebViewClient(new SupportWebViewClient());
+    chromeClient = new UploadFileChromeClient(this);
+    webView.setDownloadListener(this);
+    webView.setWebChromeClient(chromeClient);
+
+    webView.getSettings().setJavaScriptEnabled(true);
+    webView.getSettings().setDomStorageEnabled(true);
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      webView.getSettings().setSafeBrowsingEnabled(false);
+    }
+  }
+
+  private void invokeListenerClose() {
+    Activity activity = getActivity();
+    if (activity != null) {
+      Intent intent = new Intent("MRGSMyComSupportActivityCallback");
+      a_2.b(activity).d(intent);
+      activity.finish();
+    }
+  }
+
+  private void handleError(@h0 final Exception e) {
+    if(isDetached()) {
+      return;
+    }
+    MRGSThreadUtil.invokeInUiThread(new Runnable() {
+      @Override
+      public void run() {
+        webView.loadUrl("about:blank");
+        String message = e.getMessage();
+        if(message == null)
+          message = "unknown";
+
+        onError(message);
+        Activity activity = getActivity();
+        if(activity != null) {
+          activity.finish();
+        }
+      }
+    });
+  }
+
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.mrgs_fragment_support, container, false);
+  }
+
+  @Override
+  public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    webView = view.findViewById(R.id.web_view);
+    loaderView = view.findViewById(R.id.loader_view);
+
+    setUpWebView();
+
+    if(presenter != null) {
+      presenter.auth();
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    if(presenter != null) {
+      presenter.detach();
+    }
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    chromeClient.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    if (webView.canGoBack()) {
+      webView.goBack();
+    } else {
+      invokeListenerClose();
+    }
+    return true;
+  }
+
+  @Override
+  public void onLogin(@h0 final String url, @h0 final String oprdev) {
+    if (MRGSStringUtils.isNotEmpty(oprdev)) {
+      Uri uri = Uri.parse(url);
+      String domain = uri.getScheme() + "://" + uri.getHost();
+      String cookie = String.format("oprdev=%s; path=/", oprdev);
+      CookieManager.getInstance().setCookie(domain, cookie);
+    }
+
+    webView.loadUrl(url);
+    loaderView.setVisibility(View.GONE);
+  }
+
+
+  @Override
+  public void onError(@h0 String message) {
+    MRGSLog.vp(TAG + " " + message);
+    Context context = getContext();
+    if (context != null) {
+      Intent intent = new Intent("MRGSMyComSupportActivityCallback");
+      intent.putExtra("ERROR_MESSAGE", message);
+      a_2.b(context).d(intent);
+    }
+  }
+
+  @Override
+  public void onDownloadStart(
+          String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+    Context context = getContext();
+    if (context != null) {
+      if (presenter != null) {
+        FileDownloaderActivity.startDownload(
+                context, url, userAgent, contentDisposition, mimeType, presenter.getExtraParams());
+      }
+    }
+  }
+
+  @Override
+  public void setPresenter(@h0 SupportContractV2.Presenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public void onUploadFile(@h0 Intent intent, int requestCode) {
+    startActivityForResult(intent, requestCode);
+  }
+
+  @Override
+  public void onStartDownload(@h0 String attachmentId) {
+    if (!isAdded() || webView == null) {
+      return;
+    }
+    String eventData = String.format("{\"type\": \"start\", \"attachment_id\": %s}", attachmentId);
+    String js = String.format("javascript:dispatchMrgsEvent('%s', %s)", EVENT_FILE_DOWNLOAD, eventData);
+    webView.loadUrl(js);
+  }
+
+  @Override
+  public void onCompleteDownload(boolean success, @h0 String attachmentId) {
+    if (!isAdded() || webView == null) {
+      return;
+    }
+
+    String eventData;
+    if (success) {
+      eventData = String.format("{\"type\": \"success\", \"attachment_id\": %s}", attachmentId);
+    } else {
+      eventData = String.format("{\"type\": \"fail\", \"attachment_id\": %s}", attachmentId);
+    }
+
+    String js = String.format("javascript:dispatchMrgsEvent('%s', %s)", EVENT_FILE_DOWNLOAD, eventData);
+    webView.loadUrl(js);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    Context context = getContext();
+    if (context != null) {
+      IntentFilter startDownloadFilter = new IntentFilter("ru.pelraro.mrgservice.action.DOWNLOAD_START");
+      a_2.b(context).c(startDownloadFileReceiver, startDownloadFilter);
+
+      IntentFilter completeDownloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+      context.registerReceiver(completeDownloadFileReceiver, completeDownloadFilter);
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    Context context = getContext();
+    if (context != null) {
+      a_2.b(context).f(startDownloadFileReceiver);
+      context.unregisterReceiver(completeDownloadFileReceiver);
+    }
+  }
+
+  @Override
+  public void finish() {
+    invokeListenerClose();
+  }
+
+  private class SupportWebViewClient extends WebViewClient {
+
+    private void dismissIfNeeded(String url){
+      if(url.contains("#/close")) {
+        if(!isDetached() && getActivity() != null) {
+          invokeListenerClose();
+        }
+      }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+      dismissIfNeeded(url);
+      super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      dismissIfNeeded(url);
+      super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      return false;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+      MRGSMetrics.addMetric(-18, 0, 0, 1);
+      handleError(new IOException(description + " (" + errorCode + ")"));
+    }
+  }
+}
