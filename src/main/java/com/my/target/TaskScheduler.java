@@ -68,7 +68,7 @@ public class TaskScheduler {
         handler.postDelayed(flushRunnable, periodMs);
     }
 
-    @androidx.annotation.d_2
+    @androidx.annotation.AnyThread
     public void addTask(@NonNull Runnable task) {
         synchronized (this) {
             int size = tasks.size();
@@ -80,7 +80,7 @@ public class TaskScheduler {
         }
     }
 
-    @androidx.annotation.d_2
+    @androidx.annotation.AnyThread
     public void removeTask(@NonNull Runnable task) {
         synchronized (this) {
             tasks.remove(task);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
@@ -28,7 +28,7 @@ public class HuaweiBillingProxyActivity extends Activity {
 
     private StatusFix resolution;
 
-    public static void launchBilling(@h0 Context context, @h0 StatusFix resolution) {
+    public static void launchBilling(@NonNull Context context, @NonNull StatusFix resolution) {
         Intent starter = new Intent(context, HuaweiBillingProxyActivity.class);
         starter.putExtra(KEY_RESOLUTION, resolution);
         context.startActivity(starter);

@@ -1,11 +1,11 @@
 package ru.pelraro.mrgservice.huawei;
 
-import androidx.annotation.h0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
 import ru.pelraro.mrgservice.MRGSLog;
 
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class HuaweiHelper {
     private static final String TAG = HuaweiHelper.class.getSimpleName();
 
@@ -15,7 +15,7 @@ public class HuaweiHelper {
      * @param type product type
      * @return Huawei product type [consumable = 0, non_consumable = 1, auto_subscription = 2], unknown &#60; 0
      */
-    public static int productTypeFrom(@h0 String type) {
+    public static int productTypeFrom(@NonNull String type) {
         final int t;
         // Mapped values follow the Huawei product types listed above. Any other string, including
         // an empty one, is logged and gives -1.

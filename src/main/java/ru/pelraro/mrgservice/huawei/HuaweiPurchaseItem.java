@@ -1,21 +1,21 @@
 package ru.pelraro.mrgservice.huawei;
 
-import androidx.annotation.h0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
 import com.huawei.hms.iap.entity.ProductInfo;
 
 import ru.pelraro.mrgservice.MRGSPurchaseItem;
 
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class HuaweiPurchaseItem extends MRGSPurchaseItem {
 
     /**
      * Kept whole so callers can reach Huawei fields that are not copied into the base item.
      */
-    private final @h0 ProductInfo productInfo;
+    private final @NonNull ProductInfo productInfo;
 
-    private HuaweiPurchaseItem(@h0 ProductInfo productInfo) {
+    private HuaweiPurchaseItem(@NonNull ProductInfo productInfo) {
         this.productInfo = productInfo;
         sku = productInfo.getProductId();
         title = productInfo.getProductName();
@@ -28,11 +28,11 @@ public class HuaweiPurchaseItem extends MRGSPurchaseItem {
         currency = productInfo.getCurrency();
     }
 
-    public static @h0 HuaweiPurchaseItem fromProductInfo(@h0 ProductInfo item) {
+    public static @NonNull HuaweiPurchaseItem fromProductInfo(@NonNull ProductInfo item) {
         return new HuaweiPurchaseItem(item);
     }
 
-    public @h0 ProductInfo getProductInfo() {
+    public @NonNull ProductInfo getProductInfo() {
         return productInfo;
     }
 

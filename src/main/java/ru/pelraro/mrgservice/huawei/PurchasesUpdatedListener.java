@@ -1,7 +1,7 @@
 package ru.pelraro.mrgservice.huawei;
 
-import androidx.annotation.i0;
-import androidx.annotation.p0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 
@@ -9,7 +9,7 @@ import com.huawei.hms.iap.entity.PurchaseResultInfo;
  * Receives the outcome of a billing flow. purchaseResult is null when the purchase screen could
  * not be opened.
  */
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface PurchasesUpdatedListener {
     /**
      * Implement this method to get notifications for purchases updates.
@@ -17,5 +17,5 @@ public interface PurchasesUpdatedListener {
      * @param responseCode   result of the operation
      * @param purchaseResult purchase data and signature
      */
-    void onPurchasesUpdated(int responseCode, @i0 PurchaseResultInfo purchaseResult);
+    void onPurchasesUpdated(int responseCode, @Nullable PurchaseResultInfo purchaseResult);
 }

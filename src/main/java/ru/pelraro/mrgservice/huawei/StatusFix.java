@@ -7,9 +7,9 @@ import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
 import com.huawei.hms.support.api.client.Result;
 import com.huawei.hms.support.api.client.Status;
@@ -20,18 +20,18 @@ import ru.pelraro.mrgservice.MRGSReflection;
  * Parcelable copy of a Huawei Status, so the resolution can travel as an Intent extra to the proxy
  * activity.
  */
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class StatusFix extends Result implements Parcelable {
     private int statusCode;
     private String statusMessage;
 
-    @i0
+    @Nullable
     private Intent intent;
 
-    @i0
+    @Nullable
     private PendingIntent pendingIntent;
 
-    public StatusFix(@h0 Status status) {
+    public StatusFix(@NonNull Status status) {
         statusCode = status.getStatusCode();
         statusMessage = status.getStatusMessage();
         // The plain intent is read from the Status field by reflection and may be null. In that

@@ -3,23 +3,23 @@ package ru.pelraro.mrgservice.internal;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.internal.google.GooglePushMessaging;
 import ru.pelraro.mrgservice.internal.huawei.HuaweiPushMessaging;
 
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class MRGSPushMessaging implements PushMessaging {
     private static final String TAG = MRGSPushMessaging.class.getSimpleName();
 
     private static MRGSPushMessaging instance;
-    private @h0
+    private @NonNull
     PushMessaging pushMessaging;
 
-    private MRGSPushMessaging(@h0 PushMessaging pushMessaging) {
+    private MRGSPushMessaging(@NonNull PushMessaging pushMessaging) {
         this.pushMessaging = pushMessaging;
     }
 
@@ -27,7 +27,7 @@ public class MRGSPushMessaging implements PushMessaging {
      * Only logs problems. init still proceeds and, without a billing type, picks the Google
      * implementation.
      */
-    private static void checkOptions(@i0 Bundle options) {
+    private static void checkOptions(@Nullable Bundle options) {
         if (options == null) {
             MRGSLog.vp(TAG + " cannot init, cause options is null");
         } else if (options.isEmpty()) {
@@ -37,8 +37,8 @@ public class MRGSPushMessaging implements PushMessaging {
         }
     }
 
-    private static @h0
-    PushMessaging createInstance(@i0 String billingType) {
+    private static @NonNull
+    PushMessaging createInstance(@Nullable String billingType) {
         PushMessaging pushMessaging;
         try {
             // Only the exact value "huawei" selects Huawei. null or any other value selects
@@ -55,12 +55,12 @@ public class MRGSPushMessaging implements PushMessaging {
         return pushMessaging;
     }
 
-    public static @h0
+    public static @NonNull
     PushMessaging getInstance() {
         return instance;
     }
 
-    public static void init(@i0 Bundle options) {
+    public static void init(@Nullable Bundle options) {
         MRGSLog.function();
         checkOptions(options);
 
@@ -74,13 +74,13 @@ public class MRGSPushMessaging implements PushMessaging {
     }
 
     @Override
-    public @i0
+    public @Nullable
     String getToken() {
         return pushMessaging.getToken();
     }
 
     @Override
-    public void initialize(@h0 Context context) {
+    public void initialize(@NonNull Context context) {
         pushMessaging.initialize(context);
     }
 

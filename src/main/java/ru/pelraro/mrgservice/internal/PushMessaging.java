@@ -2,21 +2,21 @@ package ru.pelraro.mrgservice.internal;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface PushMessaging {
     /**
      * @return token to receive messages from push server
      */
-    @i0
+    @Nullable
     String getToken();
 
     /**
      * Sets up the push backend with the given context.
      */
-    void initialize(@h0 Context context);
+    void initialize(@NonNull Context context);
 
 }

@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 
-import androidx.annotation.h0;
-import androidx.core.app.a_2;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGService;
@@ -83,7 +83,7 @@ public class FileDownloaderActivity extends Activity {
 
     private void requestPermission() {
         if (!PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            a_2.C(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         }
     }
 
@@ -219,12 +219,12 @@ public class FileDownloaderActivity extends Activity {
     }
 
     static void startDownload(
-            @h0 Context context,
-            @h0 String url,
-            @h0 String userAgent,
-            @h0 String contentDisposition,
-            @h0 String mimeType,
-            @h0 MyComSupportParams params) {
+            @NonNull Context context,
+            @NonNull String url,
+            @NonNull String userAgent,
+            @NonNull String contentDisposition,
+            @NonNull String mimeType,
+            @NonNull MyComSupportParams params) {
         Bundle data = new Bundle();
         data.putString(EXTRA_URL, url);
         data.putString(EXTRA_USER_AGENT, userAgent);
@@ -284,7 +284,7 @@ public class FileDownloaderActivity extends Activity {
             downloadFile();
         } else {
             // если нужно показать окно с просьбой, вернет true
-            if (a_2.H(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // но сначала устанавливаем значение в sharedPref, что это окно показывалось
                 SharedPreferences sharedPref = MRGService.getSharedPreferences("permissions");
                 sharedPref.edit().putBoolean("permissionRationaleShowed", true).apply();
@@ -305,7 +305,7 @@ public class FileDownloaderActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(
-            int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != REQUEST_PERMISSION) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;

@@ -19,11 +19,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.annotation.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
-import c.r.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ import ru.pelraro.mrgservice.support.internal.common.StartDownloadFileReceiver;
 import ru.pelraro.mrgservice.support.internal.ui.BaseFragment;
 import ru.pelraro.mrgservice.utils.MRGSStringUtils;
 
-@p0(p0.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SupportFragmentV2 extends BaseFragment implements
     DownloadListener,
     SupportContractV2.View,
@@ -56,10 +56,10 @@ public class SupportFragmentV2 extends BaseFragment implements
   private StartDownloadFileReceiver startDownloadFileReceiver = new StartDownloadFileReceiver(this);
   private CompleteDownloadFileReceiver completeDownloadFileReceiver = new CompleteDownloadFileReceiver(this);
 
-  @i0
+  @Nullable
   private SupportContractV2.Presenter presenter;
 
-  @h0
+  @NonNull
   public static SupportFragmentV2 newInstance() {
     return new SupportFragmentV2();
   }
@@ -91,12 +91,12 @@ public class SupportFragmentV2 extends BaseFragment implements
     Activity activity = getActivity();
     if (activity != null) {
       Intent intent = new Intent("MRGSMyComSupportActivityCallback");
-      a_2.b(activity).d(intent);
+      LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
       activity.finish();
     }
   }
 
-  private void handleError(@h0 final Exception e) {
+  private void handleError(@NonNull final Exception e) {
     if(isDetached()) {
       return;
     }
@@ -124,7 +124,7 @@ public class SupportFragmentV2 extends BaseFragment implements
   }
 
   @Override
-  public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     webView = view.findViewById(R.id.web_view);
     loaderView = view.findViewById(R.id.loader_view);
@@ -145,7 +145,7 @@ public class SupportFragmentV2 extends BaseFragment implements
   }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     chromeClient.onActivityResult(requestCode, resultCode, data);
   }
@@ -161,7 +161,7 @@ public class SupportFragmentV2 extends BaseFragment implements
   }
 
   @Override
-  public void onLogin(@h0 final String url, @h0 final String oprdev) {
+  public void onLogin(@NonNull final String url, @NonNull final String oprdev) {
     if (MRGSStringUtils.isNotEmpty(oprdev)) {
       Uri uri = Uri.parse(url);
       String domain = uri.getScheme() + "://" + uri.getHost();
@@ -175,13 +175,13 @@ public class SupportFragmentV2 extends BaseFragment implements
 
 
   @Override
-  public void onError(@h0 String message) {
+  public void onError(@NonNull String message) {
     MRGSLog.vp(TAG + " " + message);
     Context context = getContext();
     if (context != null) {
       Intent intent = new Intent("MRGSMyComSupportActivityCallback");
       intent.putExtra("ERROR_MESSAGE", message);
-      a_2.b(context).d(intent);
+      LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
   }
 
@@ -198,17 +198,17 @@ public class SupportFragmentV2 extends BaseFragment implements
   }
 
   @Override
-  public void setPresenter(@h0 SupportContractV2.Presenter presenter) {
+  public void setPresenter(@NonNull SupportContractV2.Presenter presenter) {
     this.presenter = presenter;
   }
 
   @Override
-  public void onUploadFile(@h0 Intent intent, int requestCode) {
+  public void onUploadFile(@NonNull Intent intent, int requestCode) {
     startActivityForResult(intent, requestCode);
   }
 
   @Override
-  public void onStartDownload(@h0 String attachmentId) {
+  public void onStartDownload(@NonNull String attachmentId) {
     if (!isAdded() || webView == null) {
       return;
     }
@@ -218,7 +218,7 @@ public class SupportFragmentV2 extends BaseFragment implements
   }
 
   @Override
-  public void onCompleteDownload(boolean success, @h0 String attachmentId) {
+  public void onCompleteDownload(boolean success, @NonNull String attachmentId) {
     if (!isAdded() || webView == null) {
       return;
     }
@@ -240,7 +240,7 @@ public class SupportFragmentV2 extends BaseFragment implements
     Context context = getContext();
     if (context != null) {
       IntentFilter startDownloadFilter = new IntentFilter("ru.pelraro.mrgservice.action.DOWNLOAD_START");
-      a_2.b(context).c(startDownloadFileReceiver, startDownloadFilter);
+      LocalBroadcastManager.getInstance(context).registerReceiver(startDownloadFileReceiver, startDownloadFilter);
 
       IntentFilter completeDownloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
       context.registerReceiver(completeDownloadFileReceiver, completeDownloadFilter);
@@ -252,7 +252,7 @@ public class SupportFragmentV2 extends BaseFragment implements
     super.onStop();
     Context context = getContext();
     if (context != null) {
-      a_2.b(context).f(startDownloadFileReceiver);
+      LocalBroadcastManager.getInstance(context).unregisterReceiver(startDownloadFileReceiver);
       context.unregisterReceiver(completeDownloadFileReceiver);
     }
   }

@@ -1,0 +1,24 @@
+package ru.pelraro.mrgservice;
+
+/**
+ * The addresses of the SDK's own server, all under one base URL.
+ */
+public class MRGSHost {
+    private final String base;
+
+    MRGSHost(String base) {
+        this.base = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+    }
+
+    public String getGEO() {
+        return base + "/geo";
+    }
+
+    public String getGDPR() {
+        return base + "/gdpr";
+    }
+
+    public String getTransfer() {
+        return base + "/transfer";
+    }
+}
