@@ -6,6 +6,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.annotation.NonNull;
+
+import ru.pelraro.mrgservice.gdpr.OpenUDID;
+import ru.pelraro.mrgservice.gdpr.OpenUDIDHelper;
+
 /**
  * What the SDK knows of the device and its network.
  */
@@ -52,6 +57,18 @@ public class MRGSDevice {
     @SuppressWarnings("deprecation")
     public String getBuildSerial() {
         return Build.SERIAL;
+    }
+
+    /**
+     * Gives the device's OpenUDID: the Google advertising id, or its fallbacks.
+     */
+    public void getOpenUDID(@NonNull final CallbackOpenUDID callback) {
+        OpenUDIDHelper.getOpenUDID(new OpenUDIDHelper.CallbackOpenUDID() {
+            @Override
+            public void result(@NonNull OpenUDID openUDID) {
+                callback.result(openUDID.googleOpenUDID);
+            }
+        });
     }
 
     public String getSystemName() {

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.mrgservice.internal.identifier.MRGSAdvertisingIdClient;
+
 /**
  * The SDK's start. The game calls {@link #start} once, from its first activity; the SDK then
  * follows the game's activities itself.
@@ -50,6 +52,7 @@ public class MRGService {
         setAppContext(context);
         MRGService service = instance();
         service.host = new MRGSHost(System.getProperty(HOST_PROPERTY, DEFAULT_HOST));
+        MRGSAdvertisingIdClient.init(options);
         service.modules.clear();
         for (MRGSModule module : service.modules) {
             MRGSLog.vp(module.getName() + " " + module.getVersionString() + " init: " + module.init(service, options, sdkParams));
