@@ -48,6 +48,7 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         // init returns false if either step fails.
         result &= updateOptions(options);
         result &= updateSdkParams(sdkParams);
+        if (!MRGSBilling.isInstantiated()) return result;
 
         // init google billing
         if (MRGSBilling.instance().getBillingName().equals("google")) {

@@ -51,6 +51,7 @@ public class MRGService {
         MRGService service = instance();
         service.host = new MRGSHost(System.getProperty(HOST_PROPERTY, DEFAULT_HOST));
         service.modules.clear();
+        service.modules.add(new MRGSBillingModule());
         for (MRGSModule module : service.modules) {
             MRGSLog.vp(module.getName() + " " + module.getVersionString() + " init: " + module.init(service, options, sdkParams));
         }

@@ -110,6 +110,7 @@ public class TransactionStorage implements Storage<List<GoogleTransaction>> {
         MRGSLog.function();
         // Items without a transaction id are neither kept nor saved.
         if (MRGSStringUtils.isNotEmpty(item.getTransactionId())) {
+            if (transactions.isEmpty()) loadData();
             transactions.add(item);
             // The whole list is rewritten on each add, including expired entries.
             save(transactions);

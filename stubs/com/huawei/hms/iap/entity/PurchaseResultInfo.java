@@ -1,0 +1,8 @@
+// Stand-in for the Huawei HMS PurchaseResultInfo: the outcome of one purchase screen.
+package com.huawei.hms.iap.entity;
+
+public class PurchaseResultInfo {
+    public int returnCode;
+    public String inAppPurchaseData;
+    public String inAppDataSignature;
+}
