@@ -54,6 +54,7 @@ public class MRGService {
         service.host = new MRGSHost(System.getProperty(HOST_PROPERTY, DEFAULT_HOST));
         MRGSAdvertisingIdClient.init(options);
         service.modules.clear();
+        service.modules.add(new MRGSBillingModule());
         for (MRGSModule module : service.modules) {
             MRGSLog.vp(module.getName() + " " + module.getVersionString() + " init: " + module.init(service, options, sdkParams));
         }
