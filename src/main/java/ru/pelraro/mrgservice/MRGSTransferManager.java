@@ -1,7 +1,5 @@
 package ru.pelraro.mrgservice;
 
-import android.os.SystemClock;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +16,10 @@ public class MRGSTransferManager {
     }
 
     private final Map<String, MRGSTransferManagerDelegate> delegates = new HashMap<>();
-    private long serverTime;
-    private long serverTimeReceived;
+    /**
+     * The server's clock less the device's, in milliseconds; null before any reply.
+     */
+    private Long serverClockOffset;
 
     synchronized void registerDelegate(String action, MRGSTransferManagerDelegate delegate) {
         delegates.put(action, delegate);
@@ -29,10 +29,7 @@ public class MRGSTransferManager {
      * @return the server's clock in unix seconds, or 0 before any reply.
      */
     synchronized int getServerTime() {
-        if (serverTime == 0) {
-            return 0;
-        }
-        return (int) ((serverTime + SystemClock.elapsedRealtime() - serverTimeReceived) / 1000);
+        return serverClockOffset == null ? 0 : (int) ((System.currentTimeMillis() + serverClockOffset) / 1000);
     }
 
     /**
@@ -59,8 +56,7 @@ public class MRGSTransferManager {
                     client.Execute(MRGSRestClient.RequestMethod.POST);
                     if (client.getDate() > 0) {
                         synchronized (MRGSTransferManager.this) {
-                            serverTime = client.getDate();
-                            serverTimeReceived = SystemClock.elapsedRealtime();
+                            serverClockOffset = client.getDate() - System.currentTimeMillis();
                         }
                     }
                     error = client.getResponseCode() == 200 ? null : client.getResponseCode() + " " + client.getErrorMessage();
