@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import ru.pelraro.mrgservice.MRGSMyComSupport;
 import ru.pelraro.mrgservice.MRGService;
 import ru.pelraro.mrgservice.ccpa.MRGSCCPA;
 import ru.pelraro.mrgservice.data.Country;
@@ -20,7 +21,9 @@ public class ExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         Bundle options = new Bundle();
         options.putString("billing", "google");
+        options.putString("supportProjectId", "42");
         MRGService.start(this, options, new Bundle());
+        Log.i(TAG, "support version " + MRGSMyComSupport.getMyComSupport().getSupportVersion());
 
         MRGSCCPA ccpa = MRGSCCPA.getInstance(this);
         Log.i(TAG, "CCPA preference " + ccpa.getCCPAUserPreference() + ", under CCPA " + ccpa.isUnderCCPA());

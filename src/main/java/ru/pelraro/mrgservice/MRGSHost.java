@@ -21,4 +21,18 @@ public class MRGSHost {
     public String getTransfer() {
         return base + "/transfer";
     }
+
+    /**
+     * The support helpdesk's API.
+     */
+    public String getHelpdesk() {
+        return base + "/helpdesk";
+    }
+
+    /**
+     * The site of the old support widget.
+     */
+    public String getSupportSite() {
+        return base + "/widget";
+    }
 }

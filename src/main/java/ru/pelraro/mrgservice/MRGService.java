@@ -45,7 +45,8 @@ public class MRGService {
 
     /**
      * Starts the SDK.
-     * @param options the SDK's options, such as "billing" ("google", "samsung" or "huawei").
+     * @param options the SDK's options, such as "billing" ("google", "samsung" or "huawei"), the
+     *                current "userId" and the support's ("supportProjectId", ...; see README).
      * @param sdkParams settings of outside SDKs, a Bundle under each SDK's name.
      */
     public static void start(Context context, Bundle options, Bundle sdkParams) {
@@ -53,6 +54,8 @@ public class MRGService {
         MRGService service = instance();
         service.host = new MRGSHost(System.getProperty(HOST_PROPERTY, DEFAULT_HOST));
         MRGSAdvertisingIdClient.init(options);
+        MRGSMyComSupport.init(options);
+        MRGSUsers.init(options);
         service.modules.clear();
         for (MRGSModule module : service.modules) {
             MRGSLog.vp(module.getName() + " " + module.getVersionString() + " init: " + module.init(service, options, sdkParams));

@@ -5,16 +5,25 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import ru.pelraro.mrgservice.MRGService;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class MyGamesSupportApi {
-    public static final String BASE_URL = "https://mobile.helpdesk-portal.example";
+    /**
+     * The API's address is {@link ru.pelraro.mrgservice.MRGSHost#getHelpdesk()}, looked up at call
+     * time from the SDK's host setting; these URLs are paths under it.
+     */
+    public static final String BASE_URL = "";
 
     public static final String AUTH_URL = BASE_URL + "/api/auth";
     public static final String SUPPORTS_URL = BASE_URL + "/api/supports";
     public static final String UNREAD_MESSAGE_URL = BASE_URL + "/api/unread";
     public static final String COOKIES_URL = BASE_URL + "/devbar/api/get_cookies";
 
-    public static final String SUPPORT_SITE = "https://widget.helpdesk-portal.example";
+    /**
+     * Likewise under {@link ru.pelraro.mrgservice.MRGSHost#getSupportSite()}.
+     */
+    public static final String SUPPORT_SITE = "";
     /**
      * The trailing "?" lets callers append a query string directly. The same holds for
      * SUPPORT_CHECK_URL.
@@ -37,7 +46,7 @@ public abstract class MyGamesSupportApi {
      */
     @NonNull
     public static Uri category(@NonNull String userId, @NonNull String category, @NonNull String osName, @NonNull String osVersion) {
-        return Uri.parse(AUTH_URL).buildUpon()
+        return Uri.parse(MRGService.getMRGSHost().getHelpdesk() + AUTH_URL).buildUpon()
                 .appendQueryParameter(CODE_PARAM, userId)
                 .appendQueryParameter(REDIRECT_PARAM, HOME_PAGE + category)
                 .appendQueryParameter(OS_NAME_PARAM, osName)
@@ -50,7 +59,7 @@ public abstract class MyGamesSupportApi {
      */
     @NonNull
     public static Uri home(@NonNull String userId, @NonNull String osName, @NonNull String osVersion) {
-        return Uri.parse(AUTH_URL).buildUpon()
+        return Uri.parse(MRGService.getMRGSHost().getHelpdesk() + AUTH_URL).buildUpon()
                 .appendQueryParameter(CODE_PARAM, userId)
                 .appendQueryParameter(REDIRECT_PARAM, HOME_PAGE)
                 .appendQueryParameter(OS_NAME_PARAM, osName)

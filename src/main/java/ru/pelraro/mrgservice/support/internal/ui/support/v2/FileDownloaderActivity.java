@@ -247,8 +247,8 @@ public class FileDownloaderActivity extends Activity {
                 finish();
             }
         } else if (requestCode == RESULT_FOR_REQUEST_SETTING) {
-            if (resultCode == RESULT_OK
-                    && PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // The system's app settings screen gives no result: the permission alone decides.
+            if (PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 downloadFile();
             } else {
                 finish();

@@ -70,7 +70,7 @@ public class SupportFragmentV2 extends BaseFragment implements
     CookieManager.getInstance().setAcceptCookie(true);
     CookieManager.getInstance().acceptCookie();
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-      CookieManager.getInstance().acceptThirdPartyCookies(webView);
+      CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
     webView.setVerticalScrollBarEnabled(true);

@@ -1,0 +1,120 @@
+package ru.pelraro.mrgservice.support.internal.ui.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.TimeZone;
+
+import ru.pelraro.mrgservice.MRGS;
+import ru.pelraro.mrgservice.TestHost;
+import ru.pelraro.mrgservice.support.internal.ui.support.v1.SupportFragmentV1;
+import ru.pelraro.mrgservice.support.internal.ui.support.v2.SupportFragmentV2;
+import ru.pelraro.mrgservice.utils.MyComSupportParams;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyGamesSupportActivityTest {
+    @Rule
+    public TestHost host = new TestHost();
+
+    private static MyComSupportParams params(String code) {
+        MyComSupportParams params = new MyComSupportParams();
+        params.setCode(code);
+        params.setLocalizationLanguage("ru");
+        return params;
+    }
+
+    @Test
+    public void showOpensTheOldPageOfTheSupportSiteWhenTheVersionIsV1() {
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1", "userId", "u1");
+        MyGamesSupportActivity.show(screen.app, params(null));
+        Intent intent = shadowOf(screen.app).peekNextStartedActivity();
+        assertEquals(MyGamesSupportActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        screen.open(params(null));
+
+        WebView page = (WebView) ((SupportFragmentV1) screen.fragment()).getView();
+        assertEquals(host.server.url() + "/widget/?project_id=p1&user_id=u1&lang=ru", shadowOf(page).getLastLoadedUrl());
+        assertTrue(screen.callbacks.isEmpty());
+    }
+
+    @Test
+    public void withoutTheSupportStartedOrWithoutParamsTheScreenReportsAndCloses() {
+        SupportScreen screen = new SupportScreen().open(params(null));
+        TestHost.await(() -> !screen.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("MRGSSupportModule not initialized."), screen.callbacks);
+        assertTrue(screen.activity.isFinishing());
+
+        SupportScreen started = new SupportScreen("supportProjectId", "p1");
+        MyGamesSupportActivity activity = Robolectric.buildActivity(MyGamesSupportActivity.class).setup().get();
+        TestHost.await(() -> !started.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("Extra params is null."), started.callbacks);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCodeInTheParamsForcesV2() {
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1").open(params("c9"));
+
+        assertTrue(screen.fragment() instanceof SupportFragmentV2);
+        assertTrue(host.server.requests().isEmpty());
+    }
+
+    @Test
+    public void autoAsksTheHelpdeskAndShowsV2OnTrueAndV1OnFalse() throws Exception {
+        host.answer("helpdesk/api/supports", "{\"v2\": true}");
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "userId", "u1", "supportBranch", "dev1").open(params(null));
+        TestHost.await(() -> screen.fragment() != null);
+        assertTrue(screen.fragment() instanceof SupportFragmentV2);
+
+        StandInServer.Request request = host.server.requests().get(0);
+        assertEquals("GET", request.method);
+        assertEquals("/helpdesk/api/supports", request.path);
+        assertEquals("oprdev=dev1", request.headers.get("Cookie"));
+        assertEquals("MRGSHTTPRequest", request.headers.get("User-Agent"));
+        Uri query = Uri.parse("?" + request.query);
+        assertEquals("p1", query.getQueryParameter("project_id"));
+        assertEquals("u1", query.getQueryParameter("user_id"));
+        SimpleDateFormat day = new SimpleDateFormat("ddMMyyyy");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(MRGS.md5("p1u1supportsAndroid" + day.format(new Date())), query.getQueryParameter("sign"));
+
+        host.answer("helpdesk/api/supports", "{\"v2\": false}");
+        SupportScreen old = new SupportScreen("supportProjectId", "p1", "userId", "u1").open(params(null));
+        TestHost.await(() -> old.fragment() != null);
+        assertTrue(old.fragment() instanceof SupportFragmentV1);
+    }
+
+    @Test
+    public void aFailingCheckOrOneWithoutAUserReportsAndCloses() throws Exception {
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "userId", "u1").open(params(null));
+        TestHost.await(() -> !screen.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("HTTP 404 Not Found"), screen.callbacks);
+        assertTrue(screen.activity.isFinishing());
+
+        host.answer("helpdesk/api/supports", "not json");
+        SupportScreen garbled = new SupportScreen("supportProjectId", "p1", "userId", "u1").open(params(null));
+        TestHost.await(() -> !garbled.callbacks.isEmpty());
+        assertTrue(garbled.activity.isFinishing());
+
+        SupportScreen anonymous = new SupportScreen("supportProjectId", "p1").open(params(null));
+        TestHost.await(() -> !anonymous.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("userId cannot be null or empty"), anonymous.callbacks);
+        assertTrue(anonymous.activity.isFinishing());
+    }
+}
