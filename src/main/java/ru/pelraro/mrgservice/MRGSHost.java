@@ -21,4 +21,8 @@ public class MRGSHost {
     public String getTransfer() {
         return base + "/transfer";
     }
+
+    public String getPushToken() {
+        return base + "/push_token";
+    }
 }

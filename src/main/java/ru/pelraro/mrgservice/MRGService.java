@@ -9,6 +9,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.mrgservice.internal.MRGSPushMessaging;
 import ru.pelraro.mrgservice.internal.identifier.MRGSAdvertisingIdClient;
 
 /**
@@ -58,6 +59,9 @@ public class MRGService {
         for (MRGSModule module : service.modules) {
             MRGSLog.vp(module.getName() + " " + module.getVersionString() + " init: " + module.init(service, options, sdkParams));
         }
+        MRGSPushMessaging.init(options);
+        MRGSPushMessaging.getInstance().initialize(appContext);
+        MRGSNotificationCenterImpl.initialize(options);
         Application application = (Application) appContext;
         if (service.lifecycleOwner != application) {
             service.lifecycleOwner = application;
@@ -111,6 +115,7 @@ public class MRGService {
         public void onActivityStarted(Activity activity) {
             if (startedActivities++ == 0) {
                 _isAppActive = true;
+                NotificationTokenStore.sendPushToken();
                 for (MRGSModule module : modules) {
                     module.onAppStart(activity);
                 }

@@ -243,22 +243,22 @@ class NotificationHelper
         
         /**
          * Each configured icon name is tried as a drawable, then as a mipmap. If neither resolves,
-         * the id stays 0.
+         * or no icon is configured, the id stays 0.
          */
         private void setUpDefaultsNotificationIcon()
         {
             Resources res = context.getResources();
             
             String smallIcon = MRGSNotificationCenterImpl.getInstance().getPushIcon();
-            this.smallIcon = res.getIdentifier(smallIcon, TYPE_DRAWABLE, context.getPackageName());
-            if (this.smallIcon == 0)
+            this.smallIcon = smallIcon == null ? 0 : res.getIdentifier(smallIcon, TYPE_DRAWABLE, context.getPackageName());
+            if (this.smallIcon == 0 && smallIcon != null)
             {
                 this.smallIcon = res.getIdentifier(smallIcon, TYPE_MIPMAP, context.getPackageName());
             }
             
             String largeIcon = MRGSNotificationCenterImpl.getInstance().getPushLargeIcon();
-            this.largeIcon = res.getIdentifier(largeIcon, TYPE_DRAWABLE, context.getPackageName());
-            if (this.largeIcon == 0)
+            this.largeIcon = largeIcon == null ? 0 : res.getIdentifier(largeIcon, TYPE_DRAWABLE, context.getPackageName());
+            if (this.largeIcon == 0 && largeIcon != null)
             {
                 this.largeIcon = res.getIdentifier(largeIcon, TYPE_MIPMAP, context.getPackageName());
             }
@@ -339,7 +339,7 @@ class NotificationHelper
                 MRGSLog.v(TAG + " has delegate");
                 
                 // Starts as an empty map, so the delegate receives a map even when no params were
-                // sent.
+                // sent or they do not decode.
                 MRGSMap map = new MRGSMap();
                 if (developerPayloadJson != null)
                 {
@@ -350,6 +350,7 @@ class NotificationHelper
                     }
                     catch (Exception e)
                     {
+                        map = new MRGSMap();
                         MRGSLog.v(TAG + " can not decode developerPayload");
                     }
                 }
