@@ -35,4 +35,8 @@ public class MRGSHost {
     public String getSupportSite() {
         return base + "/widget";
     }
+
+    public String getPushToken() {
+        return base + "/push_token";
+    }
 }
