@@ -44,6 +44,8 @@ public class StandInServer {
     private final File folder;
     private final HttpServer server;
     private final List<Request> requests = new ArrayList<>();
+    /** Milliseconds each answer waits, to play a slow server. */
+    public volatile int delayMillis;
 
     public StandInServer(File folder) throws IOException {
         this(folder, 0);
@@ -74,6 +76,11 @@ public class StandInServer {
         Request request = new Request(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         synchronized (this) {
             requests.add(request);
+        }
+        try {
+            Thread.sleep(delayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         File file = new File(folder, request.path);
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];

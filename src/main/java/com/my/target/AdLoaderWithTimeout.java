@@ -91,7 +91,7 @@ public final class AdLoaderWithTimeout extends AdEngine {
     }
 
     /**
-     * Always enabled, parsing with JsonAdParser and processing with AudioProcessor.
+     * Sectioned, parsing with JsonAdParser and processing with AudioProcessor.
      */
     static class DefaultStrategy implements AdEngineStrategy<AdContainer> {
         private DefaultStrategy() {
@@ -104,7 +104,7 @@ public final class AdLoaderWithTimeout extends AdEngine {
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isSectioned() {
             return true;
         }
 

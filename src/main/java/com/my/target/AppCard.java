@@ -8,7 +8,7 @@ public class AppCard extends AdCardBase {
     }
 
     @NonNull
-    public static AppCard newCard(@NonNull CardInfo card) {
+    public static AppCard newCard(@NonNull AdCardData card) {
         // Copies the action, rating and category fields from card; id and trackingLink are not
         // copied here, unlike ContentCard.newContent.
         AppCard appCard = new AppCard();

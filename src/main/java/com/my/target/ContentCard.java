@@ -15,7 +15,7 @@ public class ContentCard extends AdCardBase {
      * Copies the id, tracking link and navigation fields only; rating, votes, category, clickArea
      * and ctaText are left unset. source is required.
      */
-    public static ContentCard newContent(@NonNull CardInfo card, @NonNull String source) {
+    public static ContentCard newContent(@NonNull AdCardData card, @NonNull String source) {
         ContentCard contentCard = new ContentCard(source);
         contentCard.id = card.id;
         contentCard.trackingLink = card.trackingLink;

@@ -3,7 +3,7 @@ package com.my.target;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class HtmlBanner2 extends AdCardBase {
+public class HtmlBanner2 extends AdCardData {
 
     /**
      * Defaults to 60 until setTimeout is called, which accepts any int unchecked.

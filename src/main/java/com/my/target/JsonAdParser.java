@@ -66,7 +66,7 @@ public class JsonAdParser extends AdParser<AdContainer> {
             parseSection(jsonSections, additionalDataParser, section, sectionParser, request);
         } else {
             // parse all sections found in json
-            for (final BannerSection<AudioData> section : adContainer.getSections()) {
+            for (final BannerSection<AudioData> section : adContainer.getBannerSections()) {
                 final SectionParser<AudioData> sectionParser = SectionParser.create(section, request, adConfig, context);
                 parseSection(jsonSections, additionalDataParser, section, sectionParser, request);
             }
@@ -96,7 +96,7 @@ public class JsonAdParser extends AdParser<AdContainer> {
             // attach the wrapper request to the section
             final AdRequest wrapperRequest = bannerGroup.getWrapperRequest();
             if (wrapperRequest != null) {
-                wrapperRequest.setSectionName(section.getName());
+                wrapperRequest.setRequestedSection(section.getName());
                 int position = request.getPosition();
                 // A negative position means append, so the wrapper is placed after the banners the
                 // section holds now.
@@ -123,7 +123,7 @@ public class JsonAdParser extends AdParser<AdContainer> {
             // error parsing data
             return;
         }
-        additionalRequest.setSectionName(parseSection.getName());
+        additionalRequest.setRequestedSection(parseSection.getName());
         // привязывать к основному коду (баннер) будем по его id-паре
         final int additionalForId = additionalRequest.getAdditionalForId();
         // A request with an additionalForId (not -1) is only linked to its base request after the

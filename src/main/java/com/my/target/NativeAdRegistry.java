@@ -47,13 +47,9 @@ public class NativeAdRegistry {
                 continue;
             }
             INativeAd currentAd = value.get();
-            // An entry whose ad was collected is removed as well; only the first such or matching
-            // entry goes.
+            // An entry whose ad was collected is removed as well, and the scan goes on to the end.
             if (currentAd == null || currentAd == nativeAd) {
-                viewAdMap.remove(view);
-                // Leaving right after removing through the map avoids the
-                // ConcurrentModificationException the iterator would throw on its next step.
-                break;
+                iterator.remove();
             }
         }
     }

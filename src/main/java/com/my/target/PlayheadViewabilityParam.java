@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Has no step value, and its fixed key differs from the timer parameter's key.
  */
-public class PlayheadViewabilityParam extends KeyedParam {
+public class PlayheadViewabilityParam extends KeyedStringParam {
 
     /**
      * Both bounds default to 0 until set.

@@ -42,15 +42,15 @@ public final class SectionEngine extends AdEngine {
 
     @Nullable
     @Override
-    protected AdResponse buildSection(@NonNull Context context) {
+    protected AdResponse createAdResult(@NonNull Context context) {
         return resolveSection(context);
     }
 
     @Nullable
     protected StandardAdResponse resolveSection(@NonNull Context context) {
-        // A given section goes through processSection; otherwise the base builds one. The cast
+        // A given section goes through prepareResult; otherwise the base builds one. The cast
         // requires both paths to return a StandardAdResponse or null.
-        return (StandardAdResponse) (section != null ? processSection(section, context) : super.buildSection(context));
+        return (StandardAdResponse) (section != null ? prepareResult(section, context) : super.createAdResult(context));
     }
 
     /**

@@ -65,6 +65,7 @@ public class TaskScheduler {
     }
 
     private void schedule() {
+        handler.removeCallbacks(flushRunnable);
         handler.postDelayed(flushRunnable, periodMs);
     }
 

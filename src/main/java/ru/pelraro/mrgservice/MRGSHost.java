@@ -21,4 +21,11 @@ public class MRGSHost {
     public String getTransfer() {
         return base + "/transfer";
     }
+
+    /**
+     * The ad server, asked by the ad engines of com.my.target.
+     */
+    public String getAds() {
+        return base + "/ads";
+    }
 }

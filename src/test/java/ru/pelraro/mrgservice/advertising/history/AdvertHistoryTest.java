@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-import ru.pelraro.mrgservice.MRGS;
 import ru.pelraro.mrgservice.MRGSMap;
 import ru.pelraro.mrgservice.TestHost;
 import ru.pelraro.mrgservice.advertising.MRGSAdvertisingCampaign;
@@ -40,14 +39,14 @@ public class AdvertHistoryTest {
         assertEquals("video", campaign.get("campaign_type"));
         MRGSMap roller = ((List<MRGSMap>) history.get("rollers")).get(0);
         assertEquals("r1", roller.get("roller_id"));
-        assertEquals(MRGS.timeUnix(), (int) roller.get("view_time"), 5);
+        assertEquals(new CurrentTimeProvider().get(), (int) roller.get("view_time"), 5);
 
         assertNull(WatchHistory.from(Collections.<AdvertHistoryItem>emptyList()));
     }
 
     @Test
     public void advertsSevenDaysOldAreDropped() {
-        int now = MRGS.timeUnix();
+        int now = new CurrentTimeProvider().get();
         new AdvertHistoryStorage(context).write(List.of(
                 AdvertHistoryItem.create("old", AdvertHistoryItem.CampaignType.STATIC, now - 604800 - 5),
                 AdvertHistoryItem.create("new", AdvertHistoryItem.CampaignType.STATIC, now - 604800 + 100)));

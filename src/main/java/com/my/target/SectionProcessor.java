@@ -1,0 +1,44 @@
+package com.my.target;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ru.pelraro.mrgservice.MRGSLog;
+
+/**
+ * Gives a response without a banner of its own the banner of its highest bid mediation section
+ * that came with one.
+ */
+public class SectionProcessor extends AdProcessor<StandardAdResponse> {
+
+    private SectionProcessor() {
+    }
+
+    @NonNull
+    public static AdProcessor<StandardAdResponse> create() {
+        return new SectionProcessor();
+    }
+
+    /**
+     * Sections polled on the way are gone from the queue; lower bids stay there.
+     */
+    @Nullable
+    @Override
+    public StandardAdResponse processAudio(@NonNull StandardAdResponse response, @NonNull AdConfig adConfig,
+                                           @NonNull Context context) {
+        AdSectionQueue queue = response.getSectionQueue();
+        while (response.getBanner() == null && queue != null && queue.hasSections()) {
+            AdSection section = queue.poll();
+            AdResponse sectionResponse = section.getResponse();
+            if (sectionResponse instanceof StandardAdResponse) {
+                response.setBanner(((StandardAdResponse) sectionResponse).getBanner());
+            } else {
+                // Such a network's ad is loaded by its own SDK, which is not part of this one.
+                MRGSLog.v("mediation section " + section.getName() + " came without an ad");
+            }
+        }
+        return response.getBanner() != null ? response : null;
+    }
+}
