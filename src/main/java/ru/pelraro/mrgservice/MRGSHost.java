@@ -39,4 +39,11 @@ public class MRGSHost {
     public String getPushToken() {
         return base + "/push_token";
     }
+
+    /**
+     * The ad server, asked by the ad engines of com.my.target.
+     */
+    public String getAds() {
+        return base + "/ads";
+    }
 }
