@@ -200,7 +200,7 @@ public class InterstitialSliderEngine implements MyTargetActivity.ActivityEngine
             // Report playbackStarted only once per banner
             if (!shownBanners.contains(banner)) {
                 shownBanners.add(banner);
-                StatSender.send(banner.getStatHolder().getStat("playbackStarted"), context);
+                StatSender.send(banner.getStatHolder().getStatsByType("playbackStarted"), context);
             }
             AppLog.log("Ad shown, banner Id = " + banner.getId());
         }

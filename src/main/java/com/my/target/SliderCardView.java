@@ -23,7 +23,7 @@ public class SliderCardView {
         // after create, and a null listener drops the event.
         sliderView.setFSSliderCardListener(new SliderEvents.SliderChangeListener() {
             @Override
-            public void onCardChanged(int position, @NonNull CarouselBanner banner) {
+            public void onCardChanged(int position, @NonNull Banner banner) {
                 if (listener != null) {
                     listener.onCardShown(banner);
                 }
@@ -32,7 +32,7 @@ public class SliderCardView {
             }
 
             @Override
-            public void onCardClicked(@NonNull CarouselBanner banner) {
+            public void onCardClicked(@NonNull Banner banner) {
                 if (listener != null) {
                     listener.onCardClicked(banner);
                 }
@@ -70,9 +70,9 @@ public class SliderCardView {
 
     public interface SliderCardListener {
 
-        void onCardShown(@NonNull CarouselBanner banner);
+        void onCardShown(@NonNull Banner banner);
 
-        void onCardClicked(@NonNull CarouselBanner banner);
+        void onCardClicked(@NonNull Banner banner);
 
         void onCloseClicked();
     }

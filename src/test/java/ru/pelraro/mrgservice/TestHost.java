@@ -47,6 +47,12 @@ public class TestHost extends ExternalResource {
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The server answers path with these bytes from now on. */
+    public void answer(String path, byte[] body) throws IOException {
+        answer(path, "");
+        Files.write(new File(folder.getRoot(), path).toPath(), body);
+    }
+
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 60_000;
