@@ -51,7 +51,7 @@ public class CardViewTracker implements CardTracker, ScrollController.VisibleIte
     }
 
     @Override
-    public void onCardsVisible(@NonNull int[] visiblePositions) {
+    public void onVisibleItemsChanged(@NonNull int[] visiblePositions) {
         for (int pos : visiblePositions) {
             // Positions outside the card list are ignored.
             if ((pos >= 0) && (pos < shownFlags.length)) {

@@ -188,8 +188,8 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
 
     @Override
     public void onCardShown(@NonNull AdCardBase adCardBase) {
-        StatSender.send(adCardBase.getStatHolder().getStat("playbackStarted"), bannerView.getView().getContext());
-        StatSender.send(adCardBase.getStatHolder().getStat("show"), bannerView.getView().getContext());
+        StatSender.send(adCardBase.getStatHolder().getStatsByType("playbackStarted"), bannerView.getView().getContext());
+        StatSender.send(adCardBase.getStatHolder().getStatsByType("show"), bannerView.getView().getContext());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
 
     @Override
     public void onCardRendered(@NonNull AdCardBase adCardBase) {
-        StatSender.send(adCardBase.getStatHolder().getStat("render"), bannerView.getView().getContext());
+        StatSender.send(adCardBase.getStatHolder().getStatsByType("render"), bannerView.getView().getContext());
     }
 
     /**
