@@ -47,9 +47,13 @@ public class NativeAdRegistry {
                 continue;
             }
             INativeAd currentAd = value.get();
-            // An entry whose ad was collected is removed as well, and the scan goes on to the end.
+            // An entry whose ad was collected is removed as well; only the first such or matching
+            // entry goes.
             if (currentAd == null || currentAd == nativeAd) {
-                iterator.remove();
+                viewAdMap.remove(view);
+                // Leaving right after removing through the map avoids the
+                // ConcurrentModificationException the iterator would throw on its next step.
+                break;
             }
         }
     }

@@ -65,7 +65,6 @@ public class TaskScheduler {
     }
 
     private void schedule() {
-        handler.removeCallbacks(flushRunnable);
         handler.postDelayed(flushRunnable, periodMs);
     }
 
