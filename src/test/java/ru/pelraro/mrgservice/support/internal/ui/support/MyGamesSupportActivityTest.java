@@ -1,18 +1,24 @@
 package ru.pelraro.mrgservice.support.internal.ui.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -51,6 +57,46 @@ public class MyGamesSupportActivityTest {
         WebView page = (WebView) ((SupportFragmentV1) screen.fragment()).getView();
         assertEquals(host.server.url() + "/widget/?project_id=p1&user_id=u1&lang=ru", shadowOf(page).getLastLoadedUrl());
         assertTrue(screen.callbacks.isEmpty());
+    }
+
+    @Test
+    public void backOnTheOldPageGoesBackThenClosesTheScreenWithACallback() {
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1").open(params(null));
+        WebView page = (WebView) screen.fragment().getView();
+        shadowOf(page).setCanGoBack(true);
+        screen.activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(screen.activity.isFinishing());
+
+        shadowOf(page).setCanGoBack(false);
+        screen.activity.getOnBackPressedDispatcher().onBackPressed();
+        TestHost.await(() -> !screen.callbacks.isEmpty());
+        assertEquals(Collections.singletonList(null), screen.callbacks);
+        assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void anOldPageThatFailsToLoadShowsTheParamsErrorTextsAndItsButtonClosesWithTheError() {
+        host.server.stop();
+        MyComSupportParams params = params(null);
+        params.setErrorTitle("Offline");
+        params.setErrorMessage("No page");
+        params.setErrorButton("Close");
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1").open(params);
+        WebView page = (WebView) screen.fragment().getView();
+        // Robolectric's WebView loads nothing: the test reports what a WebView reports for the
+        // page on a port where nothing listens.
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", shadowOf(page).getLastLoadedUrl());
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Offline No page Close", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage() + " " + button.getText());
+        assertTrue(screen.callbacks.isEmpty());
+        button.performClick();
+        TestHost.await(() -> !screen.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("net::ERR_CONNECTION_REFUSED (-6)"), screen.callbacks);
+        assertTrue(screen.activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package ru.pelraro.mrgservice.support.internal.ui.support.v1;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,22 +14,28 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ru.pelraro.mrgservice.MRGSMyComSupport;
 import ru.pelraro.mrgservice.MRGSUsers;
 import ru.pelraro.mrgservice.MRGService;
 import ru.pelraro.mrgservice.support.internal.api.MyGamesSupportApi;
 import ru.pelraro.mrgservice.support.internal.ui.BaseFragment;
+import ru.pelraro.mrgservice.support.internal.ui.support.MyGamesSupportActivity;
 import ru.pelraro.mrgservice.utils.MRGSStringUtils;
 import ru.pelraro.mrgservice.utils.MyComSupportParams;
 
 /**
  * The old support: the support site's page ({@link MyGamesSupportApi#SUPPORT_URL}) for the
- * project, the current user and the params' language, in a WebView. Back closes the screen.
+ * project, the current user and the params' language, in a WebView. Back goes back in the page,
+ * and at its root closes the screen with {@link MyGamesSupportActivity#CALLBACK}. A page that fails
+ * to load shows the params' error texts, and their button closes the screen with the error.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SupportFragmentV1 extends BaseFragment {
     private static final String PARAMS_KEY = "PARAMS";
+
+    private WebView webView;
 
     @NonNull
     public static SupportFragmentV1 newInstance(@NonNull MyComSupportParams params) {
@@ -40,7 +49,7 @@ public class SupportFragmentV1 extends BaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MyComSupportParams params = getArguments().getParcelable(PARAMS_KEY);
+        final MyComSupportParams params = getArguments().getParcelable(PARAMS_KEY);
         String userId = MRGSUsers.instance().getCurrentUserId();
         Uri.Builder query = new Uri.Builder()
                 .appendQueryParameter("project_id", MRGSMyComSupport.getMyComSupport().getProjectId())
@@ -49,11 +58,39 @@ public class SupportFragmentV1 extends BaseFragment {
             query.appendQueryParameter("lang", params.getLocalizationLanguage());
         }
 
-        WebView webView = new WebView(inflater.getContext());
-        webView.setWebViewClient(new WebViewClient());
+        webView = new WebView(inflater.getContext());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, final int errorCode, final String description, String failingUrl) {
+                new AlertDialog.Builder(requireActivity())
+                        .setTitle(params.getErrorTitle())
+                        .setMessage(params.getErrorMessage())
+                        .setCancelable(false)
+                        .setPositiveButton(params.getErrorButton(), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                MyGamesSupportActivity activity = (MyGamesSupportActivity) requireActivity();
+                                activity.onError(description + " (" + errorCode + ")");
+                                activity.finish();
+                            }
+                        })
+                        .show();
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.loadUrl(MRGService.getMRGSHost().getSupportSite() + MyGamesSupportApi.SUPPORT_URL + query.build().getEncodedQuery());
         return webView;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent(MyGamesSupportActivity.CALLBACK));
+            requireActivity().finish();
+        }
+        return true;
     }
 }
