@@ -65,7 +65,6 @@ public class SupportFragmentV1 extends BaseFragment {
                 new AlertDialog.Builder(requireActivity())
                         .setTitle(params.getErrorTitle())
                         .setMessage(params.getErrorMessage())
-                        .setCancelable(false)
                         .setPositiveButton(params.getErrorButton(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
