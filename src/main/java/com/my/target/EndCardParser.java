@@ -57,9 +57,15 @@ public class EndCardParser {
             banner.setImage(image(json.optJSONObject("image")));
             JSONArray cards = json.optJSONArray("cards");
             for (int i = 0; cards != null && i < cards.length(); i++) {
+                JSONObject cardJson = cards.optJSONObject(i);
                 AdCardData cardData = new AdCardData();
-                readCard(cards.optJSONObject(i), cardData);
-                banner.getInterstitialAdCards().add(AdCard.newCard(cardData));
+                readCard(cardJson, cardData);
+                AdCard adCard = AdCard.newCard(cardData);
+                adCard.setTrackingLink(cardData.trackingLink);
+                if (cardJson != null) {
+                    statsParser.parse(adCard.getStatHolder(), cardJson, adCard.getId(), 0);
+                }
+                banner.getInterstitialAdCards().add(adCard);
             }
             if (banner.getImage() == null && banner.getInterstitialAdCards().isEmpty()) {
                 MRGSLog.error("banner without image or cards");

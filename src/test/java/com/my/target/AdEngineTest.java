@@ -117,6 +117,16 @@ public class AdEngineTest {
     }
 
     @Test
+    public void cardsKeepTheirOwnLinkAndStats() throws Exception {
+        host.answer("ads", "{\"standard\":{\"banners\":[{\"id\":\"s1\",\"cards\":[{\"id\":\"k1\",\"trackingLink\":\"http://k\","
+                + "\"statistics\":[{\"type\":\"show\",\"url\":\"http://t/k\"}]}]}]}}");
+        StandardAdResponse loaded = load(SectionEngine.create(AdConfig.newConfig(1, "standard")));
+        AdCard card = ((Banner) loaded.getBanner()).getInterstitialAdCards().get(0);
+        assertEquals("http://k", card.getTrackingLink());
+        assertEquals("http://t/k", card.getStatHolder().getStatsByType("show").get(0).getUrl());
+    }
+
+    @Test
     public void aMissingOrMalformedAnswerGivesAnError() throws Exception {
         load(SectionEngine.create(AdConfig.newConfig(1, "standard")));
         assertEquals("ad server answered 404", errors.get(0));
