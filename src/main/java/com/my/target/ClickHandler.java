@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 /**
- * Opens what a clicked ad leads to: its deeplink when an app takes it, else its link in a browser.
+ * Sends a clicked ad's click stats and opens what it leads to: its deeplink when an app takes it,
+ * else its link in a browser.
  */
 public class ClickHandler {
     private static final ClickHandler instance = new ClickHandler();
@@ -20,6 +21,7 @@ public class ClickHandler {
     }
 
     public void handleClick(@NonNull AdCardBase card, @NonNull Context context) {
+        StatSender.send(card.getStatHolder().getStatsByType("click"), context);
         if (!TextUtils.isEmpty(card.deeplink) && open(card.deeplink, context)) {
             return;
         }

@@ -40,7 +40,7 @@ public class DefaultCardPresenter implements CardPresenter {
     @NonNull
     final FrameLayout root;
     @NonNull
-    final ImageView backgroundView;
+    final AdImageView backgroundView;
     @NonNull
     final LinearLayout panel;
     @NonNull
@@ -77,7 +77,7 @@ public class DefaultCardPresenter implements CardPresenter {
         padding = dimens.getDimen(DimenTable.KEY_13);
         root = new FrameLayout(context);
 
-        backgroundView = new ImageView(context);
+        backgroundView = new AdImageView(context);
         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         root.addView(backgroundView, matchParent());
 
@@ -234,7 +234,11 @@ public class DefaultCardPresenter implements CardPresenter {
 
     @Override
     public void setBackgroundImage(@Nullable ImageData image) {
-        backgroundView.setImageBitmap(image == null ? null : image.getBitmap());
+        if (image == null) {
+            backgroundView.setImageBitmap(null);
+        } else {
+            ImageLoader.load(image, backgroundView);
+        }
     }
 
     @Override

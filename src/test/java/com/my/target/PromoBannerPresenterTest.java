@@ -55,6 +55,7 @@ public class PromoBannerPresenterTest {
         @Override
         public void onActionClicked(AdCardBase adCard, String url, Context context) {
             clicked.add(adCard);
+            ClickHandler.getInstance().handleClick(adCard, context);
         }
 
         @Override
@@ -87,6 +88,15 @@ public class PromoBannerPresenterTest {
         ui = ReflectionHelpers.getField(promo, "bannerView");
         assertEquals(List.of("ready"), events);
         assertSame(promo.getView(), readyView);
+    }
+
+    /** Loads the banner (JSON with ' for " and HOST for the server) through SectionEngine, as an app does. */
+    private Banner load(String banner) throws Exception {
+        host.answer("ads", ("{'fullscreen':{'banners':[" + banner + "]}}").replace('\'', '"').replace("HOST", host.server.url()));
+        List<StandardAdResponse> loaded = new ArrayList<>();
+        SectionEngine.create(AdConfig.newConfig(1, "fullscreen")).setListener((result, error) -> loaded.add(result)).load(context);
+        TestHost.await(() -> !loaded.isEmpty());
+        return (Banner) loaded.get(0).getBanner();
     }
 
     private static void idle(int millis) {
@@ -238,17 +248,34 @@ public class PromoBannerPresenterTest {
     }
 
     @Test
-    public void bannerWithNeitherCardsNorVideoShowsItsImageAsTheClickableBackground() {
-        Banner banner = Banner.newBanner();
-        ImageData image = image();
-        banner.setImage(image);
+    public void bannerWithNeitherCardsNorVideoFetchesItsImageAsTheClickableBackground() throws Exception {
+        SliderPartsTest.png(host, "img.png", 4, 4);
+        Banner banner = load("{'image':{'url':'HOST/img.png'}}");
         create(banner);
         assertNull(ui.content);
-        assertSame(image.getBitmap(), ((BitmapDrawable) ui.backgroundView.getDrawable()).getBitmap());
+        TestHost.await(() -> banner.getImage().getBitmap() != null);
+        assertEquals(List.of("/ads", "/img.png"), paths());
+        assertSame(banner.getImage().getBitmap(), ((BitmapDrawable) ui.backgroundView.getDrawable()).getBitmap());
         // The panel over the image takes the style's default shadow at its default opacity 0.5.
         assertEquals(0x7f000000, ((ColorDrawable) ui.panel.getBackground()).getColor());
         ui.backgroundView.performClick();
         assertEquals(List.of(banner), clicked);
+    }
+
+    @Test
+    public void theBannersPanelButtonHandedToClickHandlerSendsItsClickStat() throws Exception {
+        create(load("{'image':{'url':'HOST/none.png'},'statistics':[{'type':'click','url':'HOST/stat/click'}]}"));
+        ui.actionButton.performClick();
+        TestHost.await(() -> paths().contains("/stat/click"));
+    }
+
+    @Test
+    public void aCardClickHandedToClickHandlerSendsThatCardsClickStat() throws Exception {
+        create(load("{'cards':[{'id':'c0','statistics':[{'type':'click','url':'HOST/stat/click0'}]},{'id':'c1'}]}"));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(promo.getView());
+        idle(100);
+        ((RecyclerView) ((CarouselView) ui.content).getChildAt(0)).getChildAt(0).performClick();
+        TestHost.await(() -> paths().contains("/stat/click0"));
     }
 
     @Test

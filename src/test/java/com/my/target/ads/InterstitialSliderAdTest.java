@@ -59,6 +59,7 @@ public class InterstitialSliderAdTest {
             banner.setId("b" + i);
             banner.setTrackingLink("https://example.com/go/" + i);
             banner.getStatHolder().addStat(Stat.newStat("playbackStarted", host.server.url() + "/stat/" + i));
+            banner.getStatHolder().addStat(Stat.newStat("click", host.server.url() + "/click/" + i));
             ImageData image = SliderPartsTest.png(host, "img" + i + ".png", 300, 400);
             banner.getPortraitImages().add(image);
             images.add(image);
@@ -130,7 +131,7 @@ public class InterstitialSliderAdTest {
     }
 
     @Test
-    public void aClickOnTheCentredCardOpensItsLinkAndCallsOnClick() {
+    public void aClickOnTheCentredCardSendsItsClickStatOpensItsLinkAndCallsOnClick() {
         cards.getChildAt(1).performClick();
         idle();
         assertEquals(List.of("display"), events);
@@ -140,6 +141,7 @@ public class InterstitialSliderAdTest {
         Intent link = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/go/1", link.getDataString());
+        TestHost.await(() -> host.server.requests().stream().anyMatch(request -> request.path.equals("/click/1")));
     }
 
     @Test
