@@ -6,8 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import ru.pelraro.mrgservice.MRGSThreadUtil;
 
@@ -17,6 +20,11 @@ import ru.pelraro.mrgservice.MRGSThreadUtil;
  * listener on the main thread.
  */
 public abstract class AdEngine<T extends AdResponse> {
+
+    /**
+     * How deep follow-up requests (VAST wrappers, additional data) are walked.
+     */
+    private static final int MAX_DEPTH = 5;
 
     /**
      * What an engine loads with.
@@ -126,9 +134,16 @@ public abstract class AdEngine<T extends AdResponse> {
             return;
         }
         reported = load;
+        onReported();
         if (listener != null) {
             listener.onResult(result, error);
         }
+    }
+
+    /**
+     * Called on the main thread when the running load reports, before the listener hears it.
+     */
+    protected void onReported() {
     }
 
     /**
@@ -151,30 +166,53 @@ public abstract class AdEngine<T extends AdResponse> {
     }
 
     /**
-     * Sends each request and parses its answer; a request that fails is passed over.
+     * Sends each request and parses its answer; a request that fails is passed over. After each
+     * request, the requests that the result still holds (and the request's fallbacks, when its
+     * answer added no banner) are sent into the same result, up to MAX_DEPTH deep and none twice.
      */
     @Nullable
     protected T loadFromRequests(@NonNull List<AdRequest> requests, @Nullable T previous,
                                  @NonNull RequestFactory requestFactory, @NonNull RequestParams requestParams,
                                  @NonNull Context context) {
         requestParams.putAll(strategy.getParamsProvider().getParams(adConfig, context));
+        return loadFromRequests(requests, previous, requestFactory, requestParams, context, 0, new HashSet<AdRequest>());
+    }
+
+    @Nullable
+    private T loadFromRequests(@NonNull List<AdRequest> requests, @Nullable T previous,
+                               @NonNull RequestFactory requestFactory, @NonNull RequestParams requestParams,
+                               @NonNull Context context, int depth, @NonNull Set<AdRequest> sent) {
         AdParser<T> parser = strategy.getParser();
         boolean sectioned = strategy.isSectioned();
         T result = previous;
         for (AdRequest request : requests) {
-            String response;
-            try {
-                response = requestFactory.send(request, requestParams);
-            } catch (IOException e) {
-                requestError = String.valueOf(e.getMessage());
+            if (!sent.add(request)) {
                 continue;
             }
-            T parsed = parser.parse(response, request, sectioned ? result : null, adConfig, context);
-            if (parsed != null) {
-                result = parsed;
-                if (!sectioned) {
-                    break;
+            int banners = result != null ? result.getBannersCount() : 0;
+            try {
+                String response = requestFactory.send(request, requestParams);
+                T parsed = parser.parse(response, request, sectioned ? result : null, adConfig, context);
+                if (parsed != null) {
+                    result = parsed;
+                    if (!sectioned) {
+                        break;
+                    }
                 }
+            } catch (IOException e) {
+                requestError = String.valueOf(e.getMessage());
+            }
+            if (depth < MAX_DEPTH) {
+                List<AdRequest> followUps = new ArrayList<>();
+                if (result instanceof AdContainer) {
+                    for (BannerSection<?> section : ((AdContainer) result).getBannerSections()) {
+                        followUps.addAll(section.getAdditionalRequests());
+                    }
+                }
+                if (result == null || result.getBannersCount() <= banners) {
+                    followUps.addAll(request.getAdditionalRequests());
+                }
+                result = loadFromRequests(followUps, result, requestFactory, requestParams, context, depth + 1, sent);
             }
         }
         return result;

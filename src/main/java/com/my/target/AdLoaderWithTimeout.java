@@ -72,6 +72,11 @@ public final class AdLoaderWithTimeout extends AdEngine {
     }
 
     @Override
+    protected void onReported() {
+        timeoutHandler.removeTask(timeoutRunnable);
+    }
+
+    @Override
     @Nullable
     protected AdResponse createAdResult(@NonNull Context context) {
         return loadFromItems(context);

@@ -172,10 +172,11 @@ public class AdRequest {
     }
 
     /**
-     * Takes the settings other has set.
+     * Takes the settings other has set, and other's URL as a follow-up request.
      */
     public void merge(@NonNull AdRequest other) {
         copySettings(other, this);
+        addAdditionalRequest(other);
     }
 
     private static void copySettings(@NonNull AdRequest from, @NonNull AdRequest to) {

@@ -68,7 +68,7 @@ public class SectionParser<T> {
         banner.setOpenInBrowser(json.optBoolean("openInBrowser"));
         banner.setPoint((float) json.optDouble("point", -1));
         banner.setPointP((float) json.optDouble("pointP", -1));
-        statsParser.parse(banner.getStatHolder(), json, id, (int) banner.getDuration());
+        statsParser.parse(banner.getStatHolder(), json, id, banner.getDuration());
         return true;
     }
 }

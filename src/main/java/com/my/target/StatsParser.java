@@ -24,7 +24,7 @@ public class StatsParser {
         return new StatsParser();
     }
 
-    public void parse(@NonNull StatHolder into, @NonNull JSONObject banner, @NonNull String id, int duration) {
+    public void parse(@NonNull StatHolder into, @NonNull JSONObject banner, @NonNull String id, float duration) {
         JSONArray statistics = banner.optJSONArray("statistics");
         if (statistics == null) {
             return;

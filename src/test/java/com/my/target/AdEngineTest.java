@@ -117,6 +117,61 @@ public class AdEngineTest {
     }
 
     @Test
+    public void instreamAdditionalDataFallsBackToAWrapperWhoseInnerAdLandsInMidroll() throws Exception {
+        String url = host.server.url();
+        host.answer("ads", "{\"instreamaudio\":{\"sections\":{\"preroll\":[" + JsonAdParserTest.banner("p1") + "],\"midroll\":["
+                + "{\"type\":\"additionalData\",\"id\":7,\"url\":\"" + url + "/missing\"},"
+                + "{\"type\":\"additionalData\",\"additionalForId\":7,\"url\":\"" + url + "/wrapper.xml\"}]}}}");
+        host.answer("wrapper.xml", "<VAST version=\"3.0\"><Ad><Wrapper><VASTAdTagURI>" + url + "/inner.xml</VASTAdTagURI></Wrapper></Ad></VAST>");
+        host.answer("inner.xml", String.format(JsonAdParserTest.VAST, "audio/mpeg", ""));
+        AdContainer container = load(AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5));
+        assertEquals("v1", container.getSection("midroll").getBanners().get(0).getId());
+        assertEquals(1, container.getSection("preroll").getBannersCount());
+        assertEquals(4, host.server.requests().size());
+    }
+
+    @Test
+    public void standardAdditionalDataGivesTheBannerOfItsUrl() throws Exception {
+        host.answer("ads", "{\"standard\":{\"banners\":[{\"type\":\"additionalData\",\"url\":\"" + host.server.url() + "/next\"}]}}");
+        host.answer("next", "{\"standard\":{\"banners\":[{\"id\":\"s2\",\"image\":{\"url\":\"http://i\"}}]}}");
+        StandardAdResponse loaded = load(SectionEngine.create(AdConfig.newConfig(1, "standard")));
+        assertEquals("s2", loaded.getBanner().getId());
+    }
+
+    @Test
+    public void aMediationAnswerWithoutBannersReachesTheListenerWithItsQueue() throws Exception {
+        host.answer("ads", "{\"mediation\":{\"networks\":[{\"name\":\"a\",\"placementId\":\"1\",\"bid\":1},"
+                + "{\"name\":\"c\",\"placementId\":\"3\",\"bid\":2}]}}");
+        AdConfig config = AdConfig.newConfig(1, "standard");
+        config.setMediationEnabled(true);
+        AdSectionQueue queue = load(SectionEngine.create(config)).getSectionQueue();
+        assertEquals("c", queue.poll().getName());
+        assertEquals("a", queue.poll().getName());
+    }
+
+    @Test
+    public void aSecondLoadIsNotCutShortByTheFirstLoadsTimeout() throws Exception {
+        host.answer("ads", "{\"instreamaudio\":{\"sections\":{\"preroll\":[" + JsonAdParserTest.banner("p1") + "]}}}");
+        AdEngine<AdContainer> loader = AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5);
+        load(loader);
+        advance(3);
+        host.server.delayMillis = 500;
+        loader.load(context);
+        advance(3);
+        TestHost.await(() -> results.size() == 2);
+        assertNull(errors.get(1));
+    }
+
+    @Test
+    public void percentStatsFallWithinTheBannersExactDuration() throws Exception {
+        host.answer("ads", "{\"instreamaudio\":{\"sections\":{\"preroll\":[{\"id\":\"p1\",\"src\":\"http://x/a.mp3\",\"duration\":12.5,"
+                + "\"statistics\":[{\"type\":\"playheadReachedValue\",\"url\":\"http://t\",\"pvalue\":50}]}]}}}");
+        AdContainer container = load(AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5));
+        AudioBanner<?> banner = container.getSection("preroll").getBanners().get(0);
+        assertEquals(6.25f, banner.getStatHolder().getStatsByType("playheadReachedValue").get(0).getValue(), 0);
+    }
+
+    @Test
     public void cardsKeepTheirOwnLinkAndStats() throws Exception {
         host.answer("ads", "{\"standard\":{\"banners\":[{\"id\":\"s1\",\"cards\":[{\"id\":\"k1\",\"trackingLink\":\"http://k\","
                 + "\"statistics\":[{\"type\":\"show\",\"url\":\"http://t/k\"}]}]}]}}");
