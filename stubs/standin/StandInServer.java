@@ -68,6 +68,11 @@ public class StandInServer {
         return new ArrayList<>(requests);
     }
 
+    /** Forgets the requests kept so far. */
+    public synchronized void clear() {
+        requests.clear();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -24,6 +24,10 @@ public class MRGSGCMActivity extends Activity {
         boolean isLocal = intent.getBooleanExtra(EXTRA_IS_LOCAL, false);
         MRGSNotificationCenterImpl.initialize();
         MRGSNotificationCenter center = MRGSNotificationCenterImpl.getInstance();
+        if (isLocal) {
+            // A tap sends no delete intent, so the tapped group starts anew here.
+            MRGSPushNotificationGrouping.instance(this).clear(intent.getIntExtra(MRGSNotification.MRGS_NOTIFICATION_GROUP_ID_KEY, 0));
+        }
         MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate = isLocal ? center.getLocalDelegate() : center.getRemoteDelegate();
         if (delegate != null) {
             MRGSMap payload = MRGSJson.mapWithString(intent.getStringExtra(MRGSNotification.MRGS_NOTIFICATION_DEVELOPER_PAYLOAD_KEY));

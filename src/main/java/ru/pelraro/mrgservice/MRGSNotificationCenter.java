@@ -37,7 +37,7 @@ public interface MRGSNotificationCenter {
     int NOTIFICATIONS_TYPE_REMOTE = 3;
 
     /**
-     * Null when no push icon is configured.
+     * The SDK's mrgs_push_icon when no push icon is configured.
      */
     @Nullable
     String getPushIcon();

@@ -96,7 +96,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter {
     @Nullable
     @Override
     public String getPushIcon() {
-        return preferences.getString(PUSH_ICON_OPTION, null);
+        return preferences.getString(PUSH_ICON_OPTION, "mrgs_push_icon");
     }
 
     @Nullable

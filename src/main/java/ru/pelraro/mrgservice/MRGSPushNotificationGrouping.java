@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The local pushes shown in each group since the group's notification was last cleared, kept
- * across restarts. A group is shown as one notification once it holds two pushes.
+ * across restarts. A group is shown as one notification once it holds two pushes; group 0 is no
+ * group.
  */
 class MRGSPushNotificationGrouping {
     private static final String PREFERENCES = "MRGSPushNotificationGrouping";
@@ -26,6 +27,9 @@ class MRGSPushNotificationGrouping {
     }
 
     void add(int groupId, int notificationId, MRGSMap payload, String message) {
+        if (groupId == 0) {
+            return;
+        }
         MRGSMap entry = new MRGSMap();
         entry.put("id", notificationId);
         entry.put("payload", payload);

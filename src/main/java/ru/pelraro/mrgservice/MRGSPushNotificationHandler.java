@@ -2,6 +2,8 @@ package ru.pelraro.mrgservice;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.mrgservice.internal.MRGSPushMessaging;
+
 /**
  * The game's handlers of notifications, and the push token: the one in use is kept and sent to the
  * SDK's server.
@@ -44,6 +46,23 @@ public class MRGSPushNotificationHandler {
      */
     static void saveToken(String token) {
         MRGService.getSharedPreferences(PREFERENCES).edit().putString(TOKEN_KEY, token).apply();
+    }
+
+    /**
+     * Fetches the push service's token in the background, then saves and sends it as a new token
+     * is.
+     */
+    static void fetchTokenAsync() {
+        MRGSThreadUtil.invokeInBackground(new Runnable() {
+            @Override
+            public void run() {
+                String token = MRGSPushMessaging.getInstance().getToken();
+                if (token != null) {
+                    saveToken(token);
+                    sendTokenToServerAsync(token);
+                }
+            }
+        });
     }
 
     /**

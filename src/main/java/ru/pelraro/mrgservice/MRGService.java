@@ -64,6 +64,7 @@ public class MRGService {
         }
         MRGSPushMessaging.init(options);
         MRGSPushMessaging.getInstance().initialize(appContext);
+        MRGSPushNotificationHandler.fetchTokenAsync();
         MRGSNotificationCenterImpl.initialize(options);
         Application application = (Application) appContext;
         if (service.lifecycleOwner != application) {

@@ -243,7 +243,7 @@ class NotificationHelper
         
         /**
          * Each configured icon name is tried as a drawable, then as a mipmap. If neither resolves,
-         * or no icon is configured, the id stays 0.
+         * the id stays 0.
          */
         private void setUpDefaultsNotificationIcon()
         {

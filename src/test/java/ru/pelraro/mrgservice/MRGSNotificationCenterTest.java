@@ -148,6 +148,32 @@ public class MRGSNotificationCenterTest {
     }
 
     @Test
+    public void afterATapOnAGroupTheNextPushOfTheGroupShowsAlone() {
+        center.addLocalPush(push(1, 5, "first"));
+        center.addLocalPush(push(2, 5, "second"));
+        fireAlarms();
+        Notification group = notifications.getNotification(MRGSPushNotificationGrouping.instance(context).getNotificationId(5));
+        Robolectric.buildActivity(MRGSGCMActivity.class, shadowOf(group.contentIntent).getSavedIntent()).setup().pause().stop();
+
+        center.addLocalPush(push(3, 5, "third"));
+        fireAlarms();
+
+        assertEquals("third", notifications.getNotification(3).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void localPushesWithoutAGroupShowApartUnderTheirOwnTitles() {
+        center.addLocalPush(push(7, 0, "Chest ready"));
+        center.addLocalPush(push(8, 0, "Energy full"));
+
+        fireAlarms();
+
+        assertEquals(2, notifications.size());
+        assertEquals("Title 7", notifications.getNotification(7).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Title 8", notifications.getNotification(8).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void withTheAppActiveOnlyTheDelegateHearsOfALocalPush() {
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         center.addLocalPush(push(3, 0, "hello"));

@@ -2,7 +2,6 @@ package ru.pelraro.mrgservice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.pelraro.mrgservice.internal.MRGSPushMessaging;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +98,7 @@ public class MRGSPushTest {
         receive("ref", "11", "aps", APS, "params", "{broken");
 
         assertEquals(new MRGSMap(), remote.calls.get(0)[3]);
-        assertNull(notifications.getNotification(11).getSmallIcon());
+        assertEquals(R.drawable.mrgs_push_icon, notifications.getNotification(11).getSmallIcon().getResId());
     }
 
     @Test
@@ -148,20 +146,22 @@ public class MRGSPushTest {
     }
 
     @Test
-    public void pushMessagingIsHmsForHuaweiBillingAndFirebaseOtherwise() {
+    public void theStartSendsTheTokenOfHmsForHuaweiBillingAndOfFirebaseOtherwise() {
         Bundle options = new Bundle();
         options.putString("billing", "huawei");
-        MRGSPushMessaging.init(options);
-        MRGSPushMessaging.getInstance().initialize(context);
+        MRGService.start(context, options, new Bundle());
         assertTrue(HmsMessaging.getInstance(context).autoInitEnabled);
-        String token = MRGSPushMessaging.getInstance().getToken();
-        assertEquals(HmsInstanceId.getInstance(context).token, token);
+        TestHost.await(() -> HmsInstanceId.getInstance(context).token != null);
+        tokenRequest(HmsInstanceId.getInstance(context).token);
         assertNull(FirebaseInstanceId.getInstance().token);
 
-        MRGSPushMessaging.init(null);
-        MRGSPushMessaging.getInstance().initialize(context);
+        options.putString("billing", "google");
+        MRGService.start(context, options, new Bundle());
         assertEquals(context, FirebaseApp.defaultApp.context);
-        assertFalse(token.equals(MRGSPushMessaging.getInstance().getToken()));
-        assertEquals(FirebaseInstanceId.getInstance().token, MRGSPushMessaging.getInstance().getToken());
+        TestHost.await(() -> FirebaseInstanceId.getInstance().token != null);
+        String token = FirebaseInstanceId.getInstance().token;
+        tokenRequest(token);
+        assertEquals("/push_token", host.server.requests().get(1).path);
+        assertEquals(token, savedToken());
     }
 }

@@ -23,6 +23,7 @@ import standin.StandInServer;
 public class TestHost extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     public StandInServer server;
+    private static StandInServer current;
 
     @Override
     protected void before() throws Throwable {
@@ -31,7 +32,15 @@ public class TestHost extends ExternalResource {
         System.setProperty(MRGService.HOST_PROPERTY, server.url());
         Bundle options = new Bundle();
         options.putString("billing", "google");
+        current = server;
         MRGService.start(RuntimeEnvironment.getApplication(), options, new Bundle());
+        forgetStartToken();
+    }
+
+    /** Waits for the push token that MRGService.start sends; the server then forgets it, so a test sees its own requests. */
+    public static void forgetStartToken() {
+        await(() -> current.requests().stream().anyMatch(request -> request.path.equals("/push_token")));
+        current.clear();
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.mrgservice.MRGService;
+import ru.pelraro.mrgservice.TestHost;
 import ru.pelraro.mrgservice.support.R;
 import ru.pelraro.mrgservice.utils.MyComSupportParams;
 
@@ -40,6 +41,7 @@ public class SupportScreen {
             bundle.putString(options[i], options[i + 1]);
         }
         MRGService.start(app, bundle, new Bundle());
+        TestHost.forgetStartToken();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
