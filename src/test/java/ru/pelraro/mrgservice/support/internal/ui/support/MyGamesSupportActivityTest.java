@@ -78,12 +78,13 @@ public class MyGamesSupportActivityTest {
     @Test
     @SuppressWarnings("deprecation")
     public void anOldPageThatFailsToLoadShowsTheParamsErrorTextsAndItsButtonClosesWithTheError() {
-        host.server.stop();
         MyComSupportParams params = params(null);
         params.setErrorTitle("Offline");
         params.setErrorMessage("No page");
         params.setErrorButton("Close");
-        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1").open(params);
+        SupportScreen screen = new SupportScreen("supportProjectId", "p1", "supportVersion", "V1");
+        host.server.stop();
+        screen.open(params);
         WebView page = (WebView) screen.fragment().getView();
         // Robolectric's WebView loads nothing: the test reports what a WebView reports for the
         // page on a port where nothing listens.
