@@ -1,5 +1,7 @@
 package ru.pelraro.mrgservice;
 
+import android.content.SharedPreferences;
+
 import ru.pelraro.mrgservice.utils.optional.Optional;
 
 /**
@@ -10,10 +12,15 @@ public class MRGSIDCache {
     private static final String GDPR_HASH_KEY = "GDPRHash";
 
     /**
-     * @return the hash that identifies the user in GDPR statistics, when one is kept.
+     * @return the hash that identifies this install in GDPR statistics, made on the first call and kept.
      */
-    public static Optional<String> getGDPRHash() {
-        String hash = MRGService.getSharedPreferences(PREFS_NAME).getString(GDPR_HASH_KEY, null);
-        return hash != null ? Optional.of(hash) : Optional.<String>empty();
+    public static synchronized Optional<String> getGDPRHash() {
+        SharedPreferences prefs = MRGService.getSharedPreferences(PREFS_NAME);
+        String hash = prefs.getString(GDPR_HASH_KEY, null);
+        if (hash == null) {
+            hash = MRGS.generateUniqueId();
+            prefs.edit().putString(GDPR_HASH_KEY, hash).apply();
+        }
+        return Optional.of(hash);
     }
 }

@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Sends requests to the SDK's server and hands each reply to the delegate registered for the
- * request's action. A task is a map with "params" → "GET" (holding "action") and "POST".
+ * request's action, and each successful one to the reply listener too. A task is a map with
+ * "params" → "GET" (holding "action") and "POST".
  */
 public class MRGSTransferManager {
 
@@ -16,6 +17,7 @@ public class MRGSTransferManager {
     }
 
     private final Map<String, MRGSTransferManagerDelegate> delegates = new HashMap<>();
+    private MRGSTransferManagerDelegate replyListener;
     /**
      * The server's clock less the device's, in milliseconds; null before any reply.
      */
@@ -23,6 +25,10 @@ public class MRGSTransferManager {
 
     synchronized void registerDelegate(String action, MRGSTransferManagerDelegate delegate) {
         delegates.put(action, delegate);
+    }
+
+    public synchronized void setReplyListener(MRGSTransferManagerDelegate listener) {
+        replyListener = listener;
     }
 
     /**
@@ -70,16 +76,23 @@ public class MRGSTransferManager {
 
     private void deliver(String action, final MRGSMap task, final String result, final String error) {
         final MRGSTransferManagerDelegate delegate;
+        final MRGSTransferManagerDelegate listener;
         synchronized (this) {
             delegate = delegates.get(action);
+            listener = replyListener;
         }
         if (delegate == null) {
             MRGSLog.v("MRGSTransferManager no delegate for " + action);
-            return;
         }
         MRGSThreadUtil.invokeInUiThread(new Runnable() {
             @Override
             public void run() {
+                if (error == null && listener != null) {
+                    listener.uploadFinished(result, task);
+                }
+                if (delegate == null) {
+                    return;
+                }
                 if (error == null) {
                     delegate.uploadFinished(result, task);
                 } else {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.mrgservice.gdpr.MRGSGDPRImpl;
 import ru.pelraro.mrgservice.internal.MRGSPushMessaging;
 import ru.pelraro.mrgservice.internal.identifier.MRGSAdvertisingIdClient;
 
@@ -57,6 +58,7 @@ public class MRGService {
         MRGSAdvertisingIdClient.init(options);
         MRGSMyComSupport.init(options);
         MRGSUsers.init(options);
+        MRGSGDPRImpl.init(options);
         service.modules.clear();
         service.modules.add(new MRGSBillingModule());
         for (MRGSModule module : service.modules) {

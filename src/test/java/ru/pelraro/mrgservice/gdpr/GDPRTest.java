@@ -2,29 +2,31 @@ package ru.pelraro.mrgservice.gdpr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 
 import ru.pelraro.mrgservice.MRGS;
+import ru.pelraro.mrgservice.MRGSGDPR;
 import ru.pelraro.mrgservice.MRGSMap;
+import ru.pelraro.mrgservice.MRGService;
 import ru.pelraro.mrgservice.TestHost;
-import ru.pelraro.mrgservice.gdpr.statistics.GDPREventManager;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +61,33 @@ public class GDPRTest {
         return result[0];
     }
 
-    @Test
-    public void anAcceptedAgreementIsPostedWithTheIdsAndNothingIsKept() throws Exception {
-        host.answer("gdpr", "");
-        new GDPREventManager(new VersionHandler(context)).sendAcceptAgreementEvent("app1", true, "US", false);
-        TestHost.await(() -> unsentEvents() != null);
+    /** The game's first activity starts the SDK in its onCreate. */
+    private static MRGSGDPR start() {
+        Bundle options = new Bundle();
+        options.putString("appId", "app1");
+        MRGService.start(Robolectric.buildActivity(Activity.class).create().get(), options, new Bundle());
+        return MRGSGDPR.MRGSGDPRFactory.getMRGSGDPR();
+    }
 
+    @Test
+    public void theAgreementShownThenAcceptedReachTheServerWithOneHashAndTheGeoCountry() throws Exception {
+        host.answer("gdpr", "");
+        host.answer("geo", "{\"country\":\"DE\",\"region\":\"BE\"}");
+        MRGSGDPR gdpr = start();
+        gdpr.onAgreementShown();
+        TestHost.await(() -> unsentEvents() != null);
         assertTrue(unsentEvents().isEmpty());
-        StandInServer.Request request = host.server.requests().get(0);
+        assertFalse(gdpr.hasUserAcceptedCurrentAgreement());
+        gdpr.onAgreementAccepted(true, false);
+        assertTrue(gdpr.hasUserAcceptedCurrentAgreement());
+        TestHost.await(() -> host.server.requests().size() == 3);
+
+        Uri open = params(host.server.requests().get(0).query);
+        assertEquals("mrgsgdprOpen", open.getQueryParameter("action"));
+        assertEquals("app1", open.getQueryParameter("appId"));
+        assertEquals("1591736400", open.getQueryParameter("agreementVersion"));
+        assertEquals("/geo", host.server.requests().get(1).path);
+        StandInServer.Request request = host.server.requests().get(2);
         assertEquals("POST", request.method);
         assertEquals("/gdpr", request.path);
         Uri get = params(request.query);
@@ -74,10 +95,10 @@ public class GDPRTest {
         assertEquals("app1", get.getQueryParameter("appId"));
         assertEquals(context.getPackageName(), get.getQueryParameter("appName"));
         assertEquals("1591736400", get.getQueryParameter("agreementVersion"));
-        assertEquals("US", get.getQueryParameter("country"));
+        assertEquals("DE", get.getQueryParameter("country"));
         assertEquals("1", get.getQueryParameter("dialog"));
         assertEquals("0", get.getQueryParameter("sendEmail"));
-        assertNotNull(get.getQueryParameter("hash"));
+        assertEquals(open.getQueryParameter("hash"), get.getQueryParameter("hash"));
         assertTrue(Math.abs(Integer.parseInt(get.getQueryParameter("time")) - MRGS.timeUnix()) < 5);
         Uri post = params(request.body);
         assertEquals("g-1", post.getQueryParameter("idfa"));
@@ -87,19 +108,30 @@ public class GDPRTest {
     }
 
     @Test
-    public void anEventTheServerRefusesIsKeptAndResent() throws Exception {
-        GDPREventManager events = new GDPREventManager(new VersionHandler(context));
-        events.sendOpenAgreementEvent("app1");
-        TestHost.await(() -> unsentEvents() != null && unsentEvents().size() == 1);
-        Uri get = params(host.server.requests().get(0).query);
-        assertEquals("mrgsgdprOpen", get.getQueryParameter("action"));
-        assertEquals("app1", get.getQueryParameter("appId"));
-        assertNull(get.getQueryParameter("country"));
+    public void aTransferReplyWithANewVersionUndoesTheAcceptance() throws Exception {
+        MRGSGDPR gdpr = start();
+        gdpr.onAgreementAccepted(true, true);
+        assertTrue(gdpr.hasUserAcceptedCurrentAgreement());
+        TestHost.await(() -> unsentEvents() != null);
+
+        host.answer("transfer", "{\"action\":\"BankCheckReceipt\",\"gdprVersion\":1600000001}");
+        MRGService.instance().getTransferManager().send(new MRGSMap());
+        TestHost.await(() -> !gdpr.hasUserAcceptedCurrentAgreement());
+    }
+
+    @Test
+    public void anAcceptanceRefusedWith404IsSentAtTheNextStartWithAnEmptyCountry() throws Exception {
+        start().onAgreementAccepted(false, true);
+        TestHost.await(() -> unsentEvents() != null);
+        assertEquals(1, unsentEvents().size());
 
         host.answer("gdpr", "");
-        events.resendUnsentEvents();
+        start();
         TestHost.await(() -> unsentEvents().isEmpty());
-        assertEquals("mrgsgdprOpen", params(host.server.requests().get(1).query).getQueryParameter("action"));
+        Uri get = params(host.server.requests().get(2).query);
+        assertEquals("mrgsgdpr", get.getQueryParameter("action"));
+        assertEquals("", get.getQueryParameter("country"));
+        assertEquals("1", get.getQueryParameter("sendEmail"));
     }
 
     @Test
