@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import ru.pelraro.mrgservice.MRGS;
 import ru.pelraro.mrgservice.MRGSGDPR;
@@ -61,6 +63,11 @@ public class GDPRTest {
         return result[0];
     }
 
+    /** What the server got, but the push token that each start sends. */
+    private List<StandInServer.Request> requests() {
+        return host.server.requests().stream().filter(request -> !request.path.equals("/push_token")).collect(Collectors.toList());
+    }
+
     /** The game's first activity starts the SDK in its onCreate. */
     private static MRGSGDPR start() {
         Bundle options = new Bundle();
@@ -80,14 +87,14 @@ public class GDPRTest {
         assertFalse(gdpr.hasUserAcceptedCurrentAgreement());
         gdpr.onAgreementAccepted(true, false);
         assertTrue(gdpr.hasUserAcceptedCurrentAgreement());
-        TestHost.await(() -> host.server.requests().size() == 3);
+        TestHost.await(() -> requests().size() == 3);
 
-        Uri open = params(host.server.requests().get(0).query);
+        Uri open = params(requests().get(0).query);
         assertEquals("mrgsgdprOpen", open.getQueryParameter("action"));
         assertEquals("app1", open.getQueryParameter("appId"));
         assertEquals("1591736400", open.getQueryParameter("agreementVersion"));
-        assertEquals("/geo", host.server.requests().get(1).path);
-        StandInServer.Request request = host.server.requests().get(2);
+        assertEquals("/geo", requests().get(1).path);
+        StandInServer.Request request = requests().get(2);
         assertEquals("POST", request.method);
         assertEquals("/gdpr", request.path);
         Uri get = params(request.query);
@@ -128,7 +135,7 @@ public class GDPRTest {
         host.answer("gdpr", "");
         start();
         TestHost.await(() -> unsentEvents().isEmpty());
-        Uri get = params(host.server.requests().get(2).query);
+        Uri get = params(requests().get(2).query);
         assertEquals("mrgsgdpr", get.getQueryParameter("action"));
         assertEquals("", get.getQueryParameter("country"));
         assertEquals("1", get.getQueryParameter("sendEmail"));
