@@ -23,4 +23,72 @@ public class MRGSPurchaseItem {
     protected String purchaseToken;
     protected String developerPayload;
     protected String userId;
+
+    public String getRawPurchaseInfo() {
+        return rawPurchaseInfo;
+    }
+
+    public MRGSMap getDictionary() {
+        return dictionary;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public String getOriginalPriceMicros() {
+        return originalPriceMicros;
+    }
+
+    public String getIntroductoryPrice() {
+        return introductoryPrice;
+    }
+
+    public String getIntroductoryPeriod() {
+        return introductoryPeriod;
+    }
+
+    public int getIntroductoryPriceCycles() {
+        return introductoryPriceCycles;
+    }
+
+    public String getIntroductoryPriceMicros() {
+        return introductoryPriceMicros;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -10,6 +10,8 @@ public class ProductInfo {
     public String originalLocalPrice;
     public long originalMicroPrice;
     public String currency;
+    /** 0 consumable, 1 non-consumable, 2 subscription. */
+    public int priceType;
 
     public String getProductId() {
         return productId;

@@ -5,4 +5,12 @@ public class PurchaseResultInfo {
     public int returnCode;
     public String inAppPurchaseData;
     public String inAppDataSignature;
+
+    public String getInAppPurchaseData() {
+        return inAppPurchaseData;
+    }
+
+    public String getInAppDataSignature() {
+        return inAppDataSignature;
+    }
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Huawei HMS ProductInfoResult: the products a ProductInfoReq found.
+package com.huawei.hms.iap.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductInfoResult {
+    public final List<ProductInfo> productInfoList = new ArrayList<>();
+
+    public List<ProductInfo> getProductInfoList() {
+        return productInfoList;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Huawei HMS PurchaseIntentReq: the product to buy, its price type and the
+// game's developer payload.
+package com.huawei.hms.iap.entity;
+
+public class PurchaseIntentReq {
+    public String productId;
+    public int priceType;
+    public String developerPayload;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+    }
+}
