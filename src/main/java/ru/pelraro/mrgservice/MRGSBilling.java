@@ -1,10 +1,7 @@
 package ru.pelraro.mrgservice;
 
-import android.app.Activity;
-
 import androidx.annotation.Nullable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +38,6 @@ public class MRGSBilling {
     private MRGSMap lastCheckResult;
     @Nullable
     private MRGSBillingDelegate delegate;
-    /** The game's activity that started last; purchases open from it. */
-    private WeakReference<Activity> activity = new WeakReference<>(null);
     /** The loaded products, by SKU. */
     private final Map<String, MRGSPurchaseItem> items = new HashMap<>();
     /** The purchases sent to the server's check, by their "sq". */
@@ -106,17 +101,16 @@ public class MRGSBilling {
     public void buyItem(String sku, String developerPayload) {
         MRGSPayLog.log("buyItem", sku);
         if (billingName.equals("google")) {
-            MRGSGoogleBillingV2.instance().buyItem(activity.get(), (MRGSGooglePurchaseItem) items.get(sku), sku);
+            MRGSGoogleBillingV2.instance().buyItem(MRGService.instance().getCurrentActivity(), (MRGSGooglePurchaseItem) items.get(sku), sku);
         } else if (billingName.equals("huawei")) {
-            MRGSHuaweiBilling.instance().buyItem(activity.get(), items.get(sku), sku, developerPayload);
+            MRGSHuaweiBilling.instance().buyItem(MRGService.instance().getCurrentActivity(), items.get(sku), sku, developerPayload);
         } else if (billingName.equals("samsung")) {
             MRGSSamsungIAP.instance().buyItem(sku, developerPayload);
         }
     }
 
-    public void onResume(Activity activity) {
+    public void onResume() {
         MRGSLog.function();
-        this.activity = new WeakReference<>(activity);
         if (billingName.equals("google")) {
             MRGSGoogleBillingV2.instance().checkOwnedPurchases();
         }

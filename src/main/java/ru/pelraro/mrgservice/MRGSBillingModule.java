@@ -82,7 +82,7 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         // Forward only when an instance exists, because init without a "billing" option never
         // creates one.
         if (MRGSBilling.isInstantiated()) {
-            MRGSBilling.instance().onResume(activity);
+            MRGSBilling.instance().onResume();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,10 @@ public class MRGService {
     private final List<MRGSModule> modules = new ArrayList<>();
     private Application lifecycleOwner;
     private int startedActivities;
+    /**
+     * The game's activity that started last; purchases open from it.
+     */
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public static synchronized MRGService instance() {
         if (instance == null) {
@@ -105,6 +110,10 @@ public class MRGService {
         transferManager.registerDelegate(action, delegate);
     }
 
+    Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
     public MRGSTransferManager getTransferManager() {
         return transferManager;
     }
@@ -119,6 +128,7 @@ public class MRGService {
     private class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
+            currentActivity = new WeakReference<>(activity);
             if (startedActivities++ == 0) {
                 _isAppActive = true;
                 NotificationTokenStore.sendPushToken();
