@@ -39,7 +39,7 @@ public class MRGService {
     private Application lifecycleOwner;
     private int startedActivities;
     /**
-     * The game's activity that started last; purchases open from it.
+     * The game's activity that is in front (started or resumed last); purchases open from it.
      */
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
@@ -160,6 +160,7 @@ public class MRGService {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            currentActivity = new WeakReference<>(activity);
         }
 
         @Override

@@ -41,7 +41,18 @@ public class MRGSBillingTest {
     /** What the game's billing delegate heard, one line a call. */
     private final List<String> heard = new ArrayList<>();
     private final List<MRGSPurchaseItem> loaded = new ArrayList<>();
-    private ActivityController<Activity> game;
+    private ActivityController<Game> game;
+
+    /** The game's activity; it keeps the intents that it starts. */
+    public static class Game extends Activity {
+        final List<Intent> started = new ArrayList<>();
+
+        @Override
+        public void startActivity(Intent intent) {
+            started.add(intent);
+            super.startActivity(intent);
+        }
+    }
 
     /** The game starts the SDK with this store, starts its activity and sets its delegate. */
     private void start(String billing, String... huaweiProducts) {
@@ -56,7 +67,7 @@ public class MRGSBillingTest {
         options.putString("billing", billing);
         options.putString("userId", "u1");
         MRGService.start(RuntimeEnvironment.getApplication(), options, new Bundle());
-        game = Robolectric.buildActivity(Activity.class).setup();
+        game = Robolectric.buildActivity(Game.class).setup();
         MRGSBilling.instance().setDelegate(new MRGSBilling.MRGSBillingDelegate() {
             @Override
             public void loadProductsFinished(List<MRGSPurchaseItem> items) {
@@ -95,15 +106,24 @@ public class MRGSBillingTest {
         return types;
     }
 
-    /** The game buys sku; the Huawei purchase screen that the proxy opens closes with returnCode. */
-    private static void buyOnHuawei(String sku, int returnCode) {
+    /**
+     * The game buys sku from its activity; the translucent proxy opens over the game, the Huawei
+     * purchase screen closes with returnCode, and Android closes the proxy and resumes the game.
+     */
+    private void buyOnHuawei(String sku, int returnCode) {
         MRGSBilling.instance().buyItem(sku, "level 3");
-        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        HuaweiBillingProxyActivity proxy = Robolectric.buildActivity(HuaweiBillingProxyActivity.class, launched).create().get();
-        Intent screen = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        assertEquals(1, game.get().started.size());
+        Intent launched = game.get().started.remove(0);
+        game.pause();
+        ActivityController<HuaweiBillingProxyActivity> proxy = Robolectric.buildActivity(HuaweiBillingProxyActivity.class, launched).setup();
+        Intent screen = shadowOf(proxy.get()).getNextStartedActivityForResult().intent;
         assertEquals("level 3", screen.getStringExtra("developerPayload"));
-        shadowOf(proxy).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("returnCode", returnCode)
+        shadowOf(proxy.get()).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("returnCode", returnCode)
                 .putExtra("inAppPurchaseData", "{\"productId\":\"" + sku + "\"}").putExtra("inAppPurchaseDataSignature", "sig"));
+        assertTrue(proxy.get().isFinishing());
+        proxy.pause();
+        game.resume();
+        proxy.stop().destroy();
     }
 
     private List<StandInServer.Request> checks() {
@@ -121,7 +141,7 @@ public class MRGSBillingTest {
     }
 
     @Test
-    public void huaweiItemsLoadAndTwoPaidPurchasesAreCheckedByTheServer() throws Exception {
+    public void huaweiItemsLoadAndTwoPurchasesInARowOpenFromTheGameAndAreCheckedByTheServer() throws Exception {
         start("huawei", "coins", "gems");
 
         MRGSBilling.instance().loadProductsInfo(consumables("coins", "gems"));
