@@ -167,29 +167,31 @@ public abstract class AdEngine<T extends AdResponse> {
 
     /**
      * Sends each request and parses its answer; a request that fails is passed over. After each
-     * request, the requests that the result still holds (and the request's fallbacks, when its
-     * answer added no banner) are sent into the same result, up to MAX_DEPTH deep and none twice.
+     * request, the requests that its answer added to the result are sent into the same result, then
+     * the request's fallbacks when its answer and those follow-ups added no banner; up to MAX_DEPTH
+     * deep, and no URL twice in one load.
      */
     @Nullable
     protected T loadFromRequests(@NonNull List<AdRequest> requests, @Nullable T previous,
                                  @NonNull RequestFactory requestFactory, @NonNull RequestParams requestParams,
                                  @NonNull Context context) {
         requestParams.putAll(strategy.getParamsProvider().getParams(adConfig, context));
-        return loadFromRequests(requests, previous, requestFactory, requestParams, context, 0, new HashSet<AdRequest>());
+        return loadFromRequests(requests, previous, requestFactory, requestParams, context, 0, new HashSet<String>());
     }
 
     @Nullable
     private T loadFromRequests(@NonNull List<AdRequest> requests, @Nullable T previous,
                                @NonNull RequestFactory requestFactory, @NonNull RequestParams requestParams,
-                               @NonNull Context context, int depth, @NonNull Set<AdRequest> sent) {
+                               @NonNull Context context, int depth, @NonNull Set<String> sent) {
         AdParser<T> parser = strategy.getParser();
         boolean sectioned = strategy.isSectioned();
         T result = previous;
         for (AdRequest request : requests) {
-            if (!sent.add(request)) {
+            if (!sent.add(request.getUrl())) {
                 continue;
             }
             int banners = result != null ? result.getBannersCount() : 0;
+            List<AdRequest> held = heldRequests(result);
             try {
                 String response = requestFactory.send(request, requestParams);
                 T parsed = parser.parse(response, request, sectioned ? result : null, adConfig, context);
@@ -203,18 +205,25 @@ public abstract class AdEngine<T extends AdResponse> {
                 requestError = String.valueOf(e.getMessage());
             }
             if (depth < MAX_DEPTH) {
-                List<AdRequest> followUps = new ArrayList<>();
-                if (result instanceof AdContainer) {
-                    for (BannerSection<?> section : ((AdContainer) result).getBannerSections()) {
-                        followUps.addAll(section.getAdditionalRequests());
-                    }
-                }
-                if (result == null || result.getBannersCount() <= banners) {
-                    followUps.addAll(request.getAdditionalRequests());
-                }
+                List<AdRequest> followUps = heldRequests(result);
+                followUps.removeAll(held);
                 result = loadFromRequests(followUps, result, requestFactory, requestParams, context, depth + 1, sent);
+                if (result == null || result.getBannersCount() <= banners) {
+                    result = loadFromRequests(request.getAdditionalRequests(), result, requestFactory, requestParams, context, depth + 1, sent);
+                }
             }
         }
         return result;
+    }
+
+    @NonNull
+    private static List<AdRequest> heldRequests(@Nullable AdResponse result) {
+        List<AdRequest> held = new ArrayList<>();
+        if (result instanceof AdContainer) {
+            for (BannerSection<?> section : ((AdContainer) result).getBannerSections()) {
+                held.addAll(section.getAdditionalRequests());
+            }
+        }
+        return held;
     }
 }

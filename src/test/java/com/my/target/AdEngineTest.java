@@ -117,17 +117,50 @@ public class AdEngineTest {
     }
 
     @Test
-    public void instreamAdditionalDataFallsBackToAWrapperWhoseInnerAdLandsInMidroll() throws Exception {
+    public void instreamAdditionalDataFallsBackToAWrapperWhoseInnerAdLandsInMidrollThoughAnotherRequestGaveAnAd() throws Exception {
         String url = host.server.url();
         host.answer("ads", "{\"instreamaudio\":{\"sections\":{\"preroll\":[" + JsonAdParserTest.banner("p1") + "],\"midroll\":["
                 + "{\"type\":\"additionalData\",\"id\":7,\"url\":\"" + url + "/missing\"},"
-                + "{\"type\":\"additionalData\",\"additionalForId\":7,\"url\":\"" + url + "/wrapper.xml\"}]}}}");
-        host.answer("wrapper.xml", "<VAST version=\"3.0\"><Ad><Wrapper><VASTAdTagURI>" + url + "/inner.xml</VASTAdTagURI></Wrapper></Ad></VAST>");
+                + "{\"type\":\"additionalData\",\"additionalForId\":7,\"url\":\"" + url + "/wrapper.xml\"},"
+                + "{\"type\":\"additionalData\",\"url\":\"" + url + "/other.xml\"}]}}}");
+        host.answer("wrapper.xml", wrapper(url + "/inner.xml"));
         host.answer("inner.xml", String.format(JsonAdParserTest.VAST, "audio/mpeg", ""));
+        host.answer("other.xml", String.format(JsonAdParserTest.VAST, "audio/mpeg", ""));
         AdContainer container = load(AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5));
-        assertEquals("v1", container.getSection("midroll").getBanners().get(0).getId());
+        assertEquals(2, container.getSection("midroll").getBannersCount());
         assertEquals(1, container.getSection("preroll").getBannersCount());
-        assertEquals(4, host.server.requests().size());
+        assertEquals(5, host.server.requests().size());
+    }
+
+    private static String wrapper(String url) {
+        return "<VAST version=\"3.0\"><Ad><Wrapper><VASTAdTagURI>" + url + "</VASTAdTagURI></Wrapper></Ad></VAST>";
+    }
+
+    private static String midroll(String blocks) {
+        return "{\"instreamaudio\":{\"sections\":{\"midroll\":[" + blocks + "]}}}";
+    }
+
+    @Test
+    public void aLoopOfWrappersAsksEachUrlOnce() throws Exception {
+        String url = host.server.url();
+        host.answer("ads", midroll("{\"type\":\"additionalData\",\"url\":\"" + url + "/loop-a.xml\"}"));
+        host.answer("loop-a.xml", wrapper(url + "/loop-b.xml"));
+        host.answer("loop-b.xml", wrapper(url + "/loop-a.xml"));
+        load(AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5));
+        assertEquals(3, host.server.requests().size());
+    }
+
+    @Test
+    public void aFallbackIsNotAskedWhenTheRequestsWrapperGaveTheAd() throws Exception {
+        String url = host.server.url();
+        host.answer("ads", midroll("{\"type\":\"additionalData\",\"id\":7,\"url\":\"" + url + "/wrap.xml\"},"
+                + "{\"type\":\"additionalData\",\"additionalForId\":7,\"url\":\"" + url + "/fallback.xml\"}"));
+        host.answer("wrap.xml", wrapper(url + "/inner.xml"));
+        host.answer("inner.xml", String.format(JsonAdParserTest.VAST, "audio/mpeg", ""));
+        host.answer("fallback.xml", String.format(JsonAdParserTest.VAST, "audio/mpeg", ""));
+        AdContainer container = load(AdLoaderWithTimeout.create(AdConfig.newConfig(1, "instreamaudio"), 5));
+        assertEquals(1, container.getSection("midroll").getBannersCount());
+        assertEquals(3, host.server.requests().size());
     }
 
     @Test
