@@ -77,7 +77,7 @@ public class MyGamesSupportActivityTest {
 
     @Test
     @SuppressWarnings("deprecation")
-    public void anOldPageThatFailsToLoadShowsTheParamsErrorTextsAndItsButtonClosesWithTheError() {
+    public void anOldPageThatFailsToLoadShowsTheParamsErrorTextsAndItsButtonOrACancelClosesWithTheError() {
         MyComSupportParams params = params(null);
         params.setErrorTitle("Offline");
         params.setErrorMessage("No page");
@@ -95,6 +95,17 @@ public class MyGamesSupportActivityTest {
         assertEquals("Offline No page Close", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage() + " " + button.getText());
         assertTrue(screen.callbacks.isEmpty());
         button.performClick();
+        TestHost.await(() -> !screen.callbacks.isEmpty());
+        assertEquals(Collections.singletonList("net::ERR_CONNECTION_REFUSED (-6)"), screen.callbacks);
+        assertTrue(screen.activity.isFinishing());
+
+        screen.callbacks.clear();
+        screen.open(params);
+        page = (WebView) screen.fragment().getView();
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", shadowOf(page).getLastLoadedUrl());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
+        dialog.onBackPressed();
         TestHost.await(() -> !screen.callbacks.isEmpty());
         assertEquals(Collections.singletonList("net::ERR_CONNECTION_REFUSED (-6)"), screen.callbacks);
         assertTrue(screen.activity.isFinishing());

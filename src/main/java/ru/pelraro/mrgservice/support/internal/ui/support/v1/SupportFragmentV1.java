@@ -29,7 +29,8 @@ import ru.pelraro.mrgservice.utils.MyComSupportParams;
  * The old support: the support site's page ({@link MyGamesSupportApi#SUPPORT_URL}) for the
  * project, the current user and the params' language, in a WebView. Back goes back in the page,
  * and at its root closes the screen with {@link MyGamesSupportActivity#CALLBACK}. A page that fails
- * to load shows the params' error texts, and their button closes the screen with the error.
+ * to load shows the params' error texts, and their button, like a cancel, closes the screen with the
+ * error; a tap outside them does nothing.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SupportFragmentV1 extends BaseFragment {
@@ -62,18 +63,26 @@ public class SupportFragmentV1 extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, final int errorCode, final String description, String failingUrl) {
-                new AlertDialog.Builder(requireActivity())
+                final DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MyGamesSupportActivity activity = (MyGamesSupportActivity) requireActivity();
+                        activity.onError(description + " (" + errorCode + ")");
+                        activity.finish();
+                    }
+                };
+                AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                         .setTitle(params.getErrorTitle())
                         .setMessage(params.getErrorMessage())
-                        .setPositiveButton(params.getErrorButton(), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(params.getErrorButton(), close)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                MyGamesSupportActivity activity = (MyGamesSupportActivity) requireActivity();
-                                activity.onError(description + " (" + errorCode + ")");
-                                activity.finish();
+                            public void onCancel(DialogInterface dialog) {
+                                close.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                             }
                         })
                         .show();
+                dialog.setCanceledOnTouchOutside(false);
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
