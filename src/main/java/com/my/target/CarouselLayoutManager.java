@@ -22,7 +22,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         View view = findViewByPosition(findFirstVisibleItemPosition());
         // For example, a 1000 px width with no padding and an 800 px item gives (1000 - 800) / 2 =
         // 100.
-        return (getWidth() + getPaddingRight() + getPaddingLeft() - view.getWidth()) / 2;
+        return (getWidth() - getPaddingRight() - getPaddingLeft() - view.getWidth()) / 2;
     }
 
     boolean isCenterItem(@Nullable View view) {

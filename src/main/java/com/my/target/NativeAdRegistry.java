@@ -47,13 +47,10 @@ public class NativeAdRegistry {
                 continue;
             }
             INativeAd currentAd = value.get();
-            // An entry whose ad was collected is removed as well; only the first such or matching
-            // entry goes.
+            // Every entry whose ad was collected is removed as well, and so is the matching one.
             if (currentAd == null || currentAd == nativeAd) {
-                viewAdMap.remove(view);
-                // Leaving right after removing through the map avoids the
-                // ConcurrentModificationException the iterator would throw on its next step.
-                break;
+                // Removing through the iterator lets the loop go on to the entries after it.
+                iterator.remove();
             }
         }
     }

@@ -28,6 +28,9 @@ public class PeekLayoutManager extends LinearLayoutManager {
         if (getPosition(child) > 0) {
             ((RecyclerView.LayoutParams)child.getLayoutParams()).leftMargin = margin;
             ((RecyclerView.LayoutParams)child.getLayoutParams()).rightMargin = 0;
+        } else {
+            // A recycled view may come back to position 0 with a later card's margin.
+            ((RecyclerView.LayoutParams)child.getLayoutParams()).leftMargin = 0;
         }
         // Each card takes at most 70% of the width; a card taller than the list is measured again narrower
         int widthSpec = View.MeasureSpec.makeMeasureSpec((int)(0.7f * getWidth()) - margin, View.MeasureSpec.AT_MOST);

@@ -255,6 +255,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
         if (videoPlayer != null) {
             videoPlayer.destroy();
         }
+        handler.removeCallbacks(countdownTask);
         cancelCloseButtonTask();
     }
 
@@ -323,7 +324,8 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
                 remainingMillis = (long) (videoData.getAllowCloseDelay() * 1000f);
                 allowCloseDelayMillis = remainingMillis;
                 if (remainingMillis > 0) {
-                    closeState = CloseState.RULED_BY_VIDEO;
+                    // Cards shown instead of the video send no progress, so ticks count down.
+                    closeState = videoPlayer != null ? CloseState.RULED_BY_VIDEO : CloseState.RULED_BY_POST;
                     scheduleCountdown();
                 } else {
                     disableClose();

@@ -110,7 +110,7 @@ public class ViewUtils {
             }
         } else {
             AppLog.log("Unknown screen orientation. Defaulting to portrait.");
-            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         return screenOrientation;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,33 @@ public class HelpersTest {
         assertEquals(0, ad.unregistered);
         NativeAdRegistry.registerView(second, new Ad());
         assertEquals(1, ad.unregistered);
+
+        // An entry whose ad is gone, iterated before the ad's old view, goes with that view's entry.
+        View old = new View(context) {
+            @Override
+            public int hashCode() {
+                return 1;
+            }
+        };
+        View stale = new View(context) {
+            @Override
+            public int hashCode() {
+                return 2;
+            }
+        };
+        Ad moved = new Ad();
+        NativeAdRegistry.registerView(old, moved);
+        Ad gone = new Ad();
+        WeakReference<Ad> goneRef = new WeakReference<>(gone);
+        NativeAdRegistry.registerView(stale, gone);
+        gone = null;
+        for (int i = 0; i < 50 && goneRef.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(goneRef.get());
+        NativeAdRegistry.registerView(new View(context), moved);
+        NativeAdRegistry.registerView(old, new Ad());
+        assertEquals(0, moved.unregistered);
     }
 
     @Test

@@ -302,6 +302,27 @@ public class PromoBannerPresenterTest {
     }
 
     @Test
+    public void cardsShownInsteadOfAnAutoplayVideoCountDownItsCloseDelayAndDestroyStopsACountdown() {
+        Banner banner = Banner.newBanner();
+        banner.getInterstitialAdCards().add(AdCard.newCard(new AdCardData()));
+        AudioBanner<VideoData> video = AudioBanner.newAudioBanner();
+        video.setAllowCloseDelay(1f);
+        banner.setVideoBanner(video);
+        create(banner);
+        assertEquals("2", text(ui.closeButton));
+        idle(1000);
+        assertTrue(ui.closeButton.isEnabled());
+
+        Banner another = Banner.newBanner();
+        another.setAllowCloseDelay(2f);
+        events.clear();
+        create(another);
+        promo.destroy();
+        idle(2000);
+        assertEquals("3", text(ui.closeButton));
+    }
+
+    @Test
     public void noCloseRuleHidesTheCloseButton() {
         Banner banner = Banner.newBanner();
         banner.setAllowClose(false);

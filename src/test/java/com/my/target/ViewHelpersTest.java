@@ -2,11 +2,15 @@ package com.my.target;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +31,7 @@ public class ViewHelpersTest {
     }
 
     @Test
-    public void viewUtilsConvertsByDensityAndLaysViewsOutInARowAndCentered() {
+    public void viewUtilsConvertsByDensityLaysViewsOutInARowAndCenteredAndTakesAnUnknownOrientationAsPortrait() {
         RuntimeEnvironment.setQualifiers("hdpi");
         ViewUtils utils = ViewUtils.create(context);
         assertEquals(1, ViewUtils.dpToPx(1, context));
@@ -45,6 +49,10 @@ public class ViewHelpersTest {
         ViewUtils.layoutCentered(first, 0, 0, 100, 100);
         assertEquals(List.of(40, 40, 60, 60), List.of(first.getLeft(), first.getTop(), first.getRight(), first.getBottom()));
         assertEquals(List.of(5, 10, 7), List.of(ViewUtils.clamp(5, 10, 1), ViewUtils.clamp(5, 10, 11), ViewUtils.clamp(5, 10, 7)));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getResources().getConfiguration().orientation = Configuration.ORIENTATION_UNDEFINED;
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ViewUtils.getScreenOrientation(activity));
     }
 
     private View sized(int width, int height) {
