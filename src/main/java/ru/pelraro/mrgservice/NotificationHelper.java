@@ -52,8 +52,8 @@ class NotificationHelper
         Set<String> keys = data.keySet();
         MRGSLog.v(TAG + " keyset is: " + keys);
         
-        // Only "aps" is checked here. A missing or non-numeric "ref" still reaches the
-        // constructor, where Integer.parseInt throws NumberFormatException.
+        // A missing or non-numeric "ref" makes the constructor's Integer.parseInt throw
+        // NumberFormatException, and the push is skipped.
         String aps = data.get(RemoteNotification.APS_KEY);
         if (aps == null)
         {
@@ -70,7 +70,15 @@ class NotificationHelper
         
         // The "aps" JSON is parsed again inside the constructor. The map parsed above is used only
         // for this check.
-        return new RemoteNotification(context, data);
+        try
+        {
+            return new RemoteNotification(context, data);
+        }
+        catch (NumberFormatException e)
+        {
+            MRGSLog.v(String.format(TAG + " Receive push notification with wrong format: %s. Skip it.", data));
+            return null;
+        }
     }
     
     @Nullable
@@ -134,15 +142,16 @@ class NotificationHelper
             enableLights = true;
             
             // Order matters: default icons are resolved first so that icons named in params can
-            // replace them. A params icon name that does not resolve writes 0 over the default.
+            // replace them. A params icon name that does not resolve keeps the default.
             setUpDefaultsNotificationIcon();
             analiseData(data);
         }
         
         private void analiseData(@NonNull Map<String, String> data)
         {
-            // parseInt(null) and non-numeric text both throw. The value also serves as the posted
-            // notification id and the content PendingIntent request code.
+            // parseInt(null) and non-numeric text both throw, and makeRemote skips the push. The
+            // value also serves as the posted notification id and the content PendingIntent
+            // request code.
             notificationId = Integer.parseInt(data.get(NOTIFICATION_ID_KEY));
             
             String aps = data.get(APS_KEY);
@@ -214,14 +223,16 @@ class NotificationHelper
             if (s instanceof String && !s.equals(""))
             {
                 // Params icons are looked up only as drawables, with no mipmap fallback. An
-                // unknown name yields 0.
-                smallIcon = res.getIdentifier((String) s, TYPE_DRAWABLE, context.getPackageName());
+                // unknown name keeps the default.
+                int id = res.getIdentifier((String) s, TYPE_DRAWABLE, context.getPackageName());
+                smallIcon = id != 0 ? id : smallIcon;
             }
             
             Object l = params.valueForKey(PARAMS_LARGE_ICON_KEY);
             if (l instanceof String && !l.equals(""))
             {
-                largeIcon = res.getIdentifier((String) l, TYPE_DRAWABLE, context.getPackageName());
+                int id = res.getIdentifier((String) l, TYPE_DRAWABLE, context.getPackageName());
+                largeIcon = id != 0 ? id : largeIcon;
             }
             
             Object v = params.valueForKey(PARAMS_VIBRATE_KEY);

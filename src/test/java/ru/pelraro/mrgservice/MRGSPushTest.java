@@ -83,9 +83,11 @@ public class MRGSPushTest {
     }
 
     @Test
-    public void aRemotePushWithoutApsOrWithRemoteDisabledPostsNothing() {
+    public void aRemotePushWithoutApsOrANumericRefOrWithRemoteDisabledPostsNothing() {
         receive("ref", "8", "alert", "no aps");
         receive("ref", "9", "aps", "not json");
+        receive("aps", APS);
+        receive("ref", "x9", "aps", APS);
         MRGSNotificationCenterImpl.getInstance().disableNotifications(MRGSNotificationCenter.NOTIFICATIONS_TYPE_REMOTE);
         receive("ref", "10", "aps", APS);
 
@@ -99,6 +101,10 @@ public class MRGSPushTest {
 
         assertEquals(new MRGSMap(), remote.calls.get(0)[3]);
         assertEquals(R.drawable.mrgs_push_icon, notifications.getNotification(11).getSmallIcon().getResId());
+
+        // An icon that the app does not have keeps the default.
+        receive("ref", "13", "aps", APS, "params", "{\"icon\":\"no_such_icon\"}");
+        assertEquals(R.drawable.mrgs_push_icon, notifications.getNotification(13).getSmallIcon().getResId());
     }
 
     @Test

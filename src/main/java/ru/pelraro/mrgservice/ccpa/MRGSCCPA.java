@@ -26,7 +26,7 @@ public abstract class MRGSCCPA {
     /**
      * Holds the single MRGSCCPAImpl created by getInstance.
      */
-    private static MRGSCCPA instance;
+    private static volatile MRGSCCPA instance;
 
     /** {@hide} */
     @Retention(value = RetentionPolicy.SOURCE)

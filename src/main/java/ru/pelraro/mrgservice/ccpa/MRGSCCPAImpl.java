@@ -81,8 +81,8 @@ public class MRGSCCPAImpl extends MRGSCCPA implements CountryFetcher.OnCountryCh
 
     @Override
     public void setCCPAUserPreference(int preference) {
-        // Only the stored value changes here, and the mediator is updated on the next instance
-        // creation.
+        // The stored value changes, and the external SDKs are told at once.
         state.setCCPAPreference(preference);
+        updateMediator();
     }
 }

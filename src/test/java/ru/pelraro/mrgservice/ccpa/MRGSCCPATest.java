@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.appsflyer.AppsFlyerLib;
@@ -90,10 +90,10 @@ public class MRGSCCPATest {
 
     @Test
     public void notSharingStopsEveryFoundSdkAndSharingAgainAllowsThem() {
-        new MRGSCCPAImpl(activity).setCCPAUserPreference(MRGSCCPA.USER_PREFERENCE_NOT_SHARING);
-        new MRGSCCPAImpl(activity);
+        MRGSCCPA ccpa = new MRGSCCPAImpl(activity);
+        ccpa.setCCPAUserPreference(MRGSCCPA.USER_PREFERENCE_NOT_SHARING);
 
-        assertEquals("1YY-", activity.getPreferences(Context.MODE_PRIVATE).getString("IABUSPrivacy_String", null));
+        assertEquals("1YY-", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
         assertEquals(Boolean.TRUE, AppLovinPrivacySettings.doNotSell);
         assertTrue(AppsFlyerLib.getInstance().sharingFilterForAllPartners);
         assertEquals(CCPA.CCPA_CONSENT.OPT_OUT_SALE, Chartboost.dataUseConsent.consent);
@@ -109,10 +109,9 @@ public class MRGSCCPATest {
         assertEquals(false, MetaData.committed.get("privacy.consent"));
         assertEquals(Vungle.Consent.OPTED_OUT, Vungle.ccpaStatus);
 
-        new MRGSCCPAImpl(activity).setCCPAUserPreference(MRGSCCPA.USER_PREFERENCE_SHARE);
-        new MRGSCCPAImpl(activity);
+        ccpa.setCCPAUserPreference(MRGSCCPA.USER_PREFERENCE_SHARE);
 
-        assertEquals("1YN-", activity.getPreferences(Context.MODE_PRIVATE).getString("IABUSPrivacy_String", null));
+        assertEquals("1YN-", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
         assertEquals(Boolean.FALSE, AppLovinPrivacySettings.doNotSell);
         assertEquals(CCPA.CCPA_CONSENT.OPT_IN_SALE, Chartboost.dataUseConsent.consent);
         assertArrayEquals(new String[0], com.facebook.l.dataProcessingOptions);

@@ -19,7 +19,7 @@ public class AdvertHistoryManager {
      */
     static final long ADVERT_HISTORY_STORE_TIME = 604800;
 
-    private static AdvertHistoryManager instance;
+    private static volatile AdvertHistoryManager instance;
 
     @NonNull
     private HistoryStorage<List<AdvertHistoryItem>> storage;
@@ -106,7 +106,7 @@ public class AdvertHistoryManager {
      * @return список показанных объектов
      */
     @NonNull
-    public List<AdvertHistoryItem> getShowedAdverts() {
+    public synchronized List<AdvertHistoryItem> getShowedAdverts() {
         // Pruning first means expired items never reach callers or storage. The list holds
         // campaigns first, then rollers.
         removeOutdatedHistoryItems();

@@ -6,6 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import ru.pelraro.mrgservice.MRGSMap;
 
@@ -52,7 +53,7 @@ public class WatchHistory {
                 map.put(J_CAMPAIGN_ID, item.campaignId);
                 // Sent in lower case, for example VIDEO becomes "video", unlike storage, which
                 // keeps the enum name.
-                map.put(J_CAMPAIGN_TYPE, item.campaignType.name().toLowerCase());
+                map.put(J_CAMPAIGN_TYPE, item.campaignType.name().toLowerCase(Locale.ROOT));
                 map.put(J_VIEW_TIME, item.viewTimeSeconds);
                 campaigns.add(map);
             } else {

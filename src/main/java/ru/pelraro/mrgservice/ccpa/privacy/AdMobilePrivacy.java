@@ -1,13 +1,13 @@
 package ru.pelraro.mrgservice.ccpa.privacy;
 
 import android.app.Activity;
-import android.content.Context;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
 /**
- * Adapter for AdMob, detected by the AdRequest class name. Consent goes into this activity's
- * private preferences, not into an SDK call.
+ * Adapter for AdMob, detected by the AdRequest class name. Consent goes into the app's default
+ * shared preferences, where the SDK reads it, not into an SDK call.
  */
 class AdMobilePrivacy extends BasePrivacy {
 
@@ -28,7 +28,7 @@ class AdMobilePrivacy extends BasePrivacy {
         try {
             // Writes OPT_IN under the IABUSPrivacy_String key. preventShareData writes OPT_OUT to
             // the same key, so the last call wins.
-            activity.getPreferences(Context.MODE_PRIVATE).edit().putString("IABUSPrivacy_String", OPT_IN).apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABUSPrivacy_String", OPT_IN).apply();
             logSuccessCall(true);
         } catch (Throwable e) {
             logFailedCall(true, e);
@@ -38,7 +38,7 @@ class AdMobilePrivacy extends BasePrivacy {
     @Override
     public void preventShareData() {
         try {
-            activity.getPreferences(Context.MODE_PRIVATE).edit().putString("IABUSPrivacy_String", OPT_OUT).apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABUSPrivacy_String", OPT_OUT).apply();
             logSuccessCall(false);
         } catch (Throwable e) {
             logFailedCall(false, e);

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import ru.pelraro.mrgservice.MRGS;
 import ru.pelraro.mrgservice.MRGSMap;
@@ -41,6 +42,14 @@ public class AdvertHistoryTest {
         MRGSMap roller = ((List<MRGSMap>) history.get("rollers")).get(0);
         assertEquals("r1", roller.get("roller_id"));
         assertEquals(MRGS.timeUnix(), (int) roller.get("view_time"), 5);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            campaign = ((List<MRGSMap>) WatchHistory.from(manager.getShowedAdverts()).toMRGSMap().get("campaigns")).get(0);
+            assertEquals("video", campaign.get("campaign_type"));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         assertNull(WatchHistory.from(Collections.<AdvertHistoryItem>emptyList()));
     }

@@ -5,6 +5,7 @@ import androidx.annotation.RestrictTo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ru.pelraro.mrgservice.MRGS;
@@ -16,7 +17,7 @@ public class DigestUtils {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         Calendar calendar = Calendar.getInstance(tz);
 
-        SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy");
+        SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy", Locale.US);
         format.setTimeZone(tz);
 
         String str = projectId + userId + scope + type + format.format(calendar.getTime());

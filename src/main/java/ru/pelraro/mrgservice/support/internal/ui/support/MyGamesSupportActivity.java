@@ -133,8 +133,9 @@ public class MyGamesSupportActivity extends AppCompatActivity implements MyGames
 
     private void showSupportFragment(@NonNull Fragment fragment) {
         // replace removes any fragment already in the container, so a later version change swaps
-        // the screen instead of stacking it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
+        // the screen instead of stacking it. The AUTO check may answer after the screen saved its
+        // state, so state loss is allowed: a screen created again asks again.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, null).commitAllowingStateLoss();
     }
 
     private void settingWindow(@NonNull MyComSupportParams params) {

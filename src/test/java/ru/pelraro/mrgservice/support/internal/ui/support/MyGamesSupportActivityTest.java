@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ru.pelraro.mrgservice.MRGS;
@@ -134,7 +136,7 @@ public class MyGamesSupportActivityTest {
     }
 
     @Test
-    public void autoAsksTheHelpdeskAndShowsV2OnTrueAndV1OnFalse() throws Exception {
+    public void autoAsksTheHelpdeskAndShowsV2OnTrueAndV1OnFalseAlsoOnceTheScreenIsBack() throws Exception {
         host.answer("helpdesk/api/supports", "{\"v2\": true}");
         SupportScreen screen = new SupportScreen("supportProjectId", "p1", "userId", "u1", "supportBranch", "dev1").open(params(null));
         TestHost.await(() -> screen.fragment() != null);
@@ -152,10 +154,23 @@ public class MyGamesSupportActivityTest {
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(MRGS.md5("p1u1supportsAndroid" + day.format(new Date())), query.getQueryParameter("sign"));
 
+        // The answer comes while the screen is stopped, in a locale with its own digits.
         host.answer("helpdesk/api/supports", "{\"v2\": false}");
-        SupportScreen old = new SupportScreen("supportProjectId", "p1", "userId", "u1").open(params(null));
-        TestHost.await(() -> old.fragment() != null);
-        assertTrue(old.fragment() instanceof SupportFragmentV1);
+        host.server.delayMillis = 300;
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            SupportScreen old = new SupportScreen("supportProjectId", "p1", "userId", "u1").open(params(null));
+            old.controller.pause().saveInstanceState(new Bundle()).stop();
+            TestHost.await(() -> old.fragment() != null);
+            old.controller.start().resume();
+            assertTrue(old.fragment() instanceof SupportFragmentV1);
+            assertTrue(old.fragment().isResumed());
+            query = Uri.parse("?" + host.server.requests().get(0).query);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(MRGS.md5("p1u1supportsAndroid" + day.format(new Date())), query.getQueryParameter("sign"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class SupportScreen {
     public final Application app = RuntimeEnvironment.getApplication();
     /** The ERROR extra of each CALLBACK broadcast, null for a close. */
     public final List<String> callbacks = new ArrayList<>();
+    public ActivityController<MyGamesSupportActivity> controller;
     public MyGamesSupportActivity activity;
 
     /** options: key, value, key, value, ... */
@@ -52,7 +54,8 @@ public class SupportScreen {
 
     public SupportScreen open(MyComSupportParams params) {
         MyGamesSupportActivity.show(app, params);
-        activity = Robolectric.buildActivity(MyGamesSupportActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MyGamesSupportActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
         return this;
     }
 
