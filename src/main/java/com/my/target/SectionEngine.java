@@ -54,7 +54,7 @@ public final class SectionEngine extends AdEngine {
     }
 
     /**
-     * Sectioned strategy: SectionParser2 parses, SectionProcessor processes, and default params
+     * Sectioned strategy: StandardAdParser parses, SectionProcessor processes, and default params
      * are sent.
      */
     static class SectionStrategy implements AdEngine.AdEngineStrategy<StandardAdResponse> {
@@ -70,7 +70,7 @@ public final class SectionEngine extends AdEngine {
         @NonNull
         @Override
         public AdParser<StandardAdResponse> getParser() {
-            return SectionParser2.create();
+            return StandardAdParser.create();
         }
 
         @Nullable

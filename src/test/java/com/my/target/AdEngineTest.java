@@ -109,7 +109,7 @@ public class AdEngineTest {
         results.clear();
         AdConfig config = AdConfig.newConfig(1, "standard");
         config.setMediationEnabled(true);
-        StandardAdResponse given = SectionParser2.create().parse(SectionParser2Test.MEDIATION, AdRequest.newRequest(null), null, config, context);
+        StandardAdResponse given = StandardAdParser.create().parse(StandardAdParserTest.MEDIATION, AdRequest.newRequest(null), null, config, context);
         StandardAdResponse processed = load(SectionEngine.create(given, config));
         assertEquals("won", processed.getBanner().getId());
         assertEquals("c", processed.getSectionQueue().poll().getName());

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SectionParser2Test {
+public class StandardAdParserTest {
     static final String MEDIATION = "{\"mediation\":{\"timeout\":30,\"networks\":["
             + "{\"name\":\"a\",\"placementId\":\"1\",\"bid\":0.5},"
             + "{\"name\":\"b\",\"placementId\":\"2\",\"bid\":2,\"params\":{\"k\":\"v\"},\"banner\":{\"id\":\"won\",\"image\":{\"url\":\"http://i\"}}},"
@@ -25,7 +25,7 @@ public class SectionParser2Test {
     public void jsonBannerBecomesTheCardWithMraidJsAndFullscreenFallsBackToRewarded() {
         String json = "{\"mraid.js\":\"mraid()\",\"rewarded\":{\"banners\":[{\"id\":\"h1\",\"type\":\"html\",\"source\":\"<p>ad</p>\","
                 + "\"trackingLink\":\"http://go\",\"statistics\":[{\"type\":\"show\",\"url\":\"http://t/show\"}]}]}}";
-        StandardAdResponse response = SectionParser2.create().parse(json, AdRequest.newRequest(null), null,
+        StandardAdResponse response = StandardAdParser.create().parse(json, AdRequest.newRequest(null), null,
                 AdConfig.newConfig(1, "fullscreen"), context);
         HtmlBanner2 card = (HtmlBanner2) response.getBanner();
         assertEquals("h1", card.getId());
@@ -43,7 +43,7 @@ public class SectionParser2Test {
                 + "<Companion id=\"c2\"><HTMLResource>&lt;b&gt;end&lt;/b&gt;</HTMLResource></Companion></CompanionAds></Creative>";
         AdRequest request = AdRequest.newRequest(null);
         request.directLink = true;
-        StandardAdResponse response = SectionParser2.create().parse(String.format(JsonAdParserTest.VAST, "video/mp4", companions),
+        StandardAdResponse response = StandardAdParser.create().parse(String.format(JsonAdParserTest.VAST, "video/mp4", companions),
                 request, null, AdConfig.newConfig(1, "fullscreen"), context);
         InterstitialAd ad = (InterstitialAd) response.getBanner();
         assertEquals(1, ad.getStyle());
@@ -58,7 +58,7 @@ public class SectionParser2Test {
         assertEquals("http://end", endCard.getTrackingLink());
 
         String htmlFirst = companions.replace("<Companion id=\"c0\"/>", "<Companion id=\"c0\"><HTMLResource>first</HTMLResource></Companion>");
-        response = SectionParser2.create().parse(String.format(JsonAdParserTest.VAST, "video/mp4", htmlFirst),
+        response = StandardAdParser.create().parse(String.format(JsonAdParserTest.VAST, "video/mp4", htmlFirst),
                 request, null, AdConfig.newConfig(1, "fullscreen"), context);
         assertEquals("first", ((HtmlBanner) ((InterstitialAd) response.getBanner()).getEndCard()).getSource());
     }
@@ -66,9 +66,9 @@ public class SectionParser2Test {
     @Test
     public void mediationOnlyResponseGivesTheSectionsInDescendingBid() {
         AdConfig config = AdConfig.newConfig(1, "standard");
-        assertNull(SectionParser2.create().parse(MEDIATION, AdRequest.newRequest(null), null, config, context).getSectionQueue());
+        assertNull(StandardAdParser.create().parse(MEDIATION, AdRequest.newRequest(null), null, config, context).getSectionQueue());
         config.setMediationEnabled(true);
-        StandardAdResponse response = SectionParser2.create().parse(MEDIATION, AdRequest.newRequest(null), null, config, context);
+        StandardAdResponse response = StandardAdParser.create().parse(MEDIATION, AdRequest.newRequest(null), null, config, context);
         assertEquals(0, response.getBannersCount());
         AdSectionQueue queue = response.getSectionQueue();
         assertEquals(30, queue.getTimeout());

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parser for ads with sections, given as JSON or VAST
  */
-public class SectionParser2
+public class StandardAdParser
         extends AdParser<StandardAdResponse>
         implements MediationHelper.MediationCallback {
 
@@ -24,7 +24,7 @@ public class SectionParser2
     @Nullable
     private String mraidJs;
 
-    private SectionParser2() {
+    private StandardAdParser() {
     }
 
     /**
@@ -191,7 +191,7 @@ public class SectionParser2
 
     @NonNull
     public static AdParser<StandardAdResponse> create() {
-        return new SectionParser2();
+        return new StandardAdParser();
     }
 
     @Nullable
