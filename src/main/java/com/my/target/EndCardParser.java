@@ -15,7 +15,7 @@ import ru.pelraro.mrgservice.MRGSLog;
 
 /**
  * Reads one JSON banner of a standard or fullscreen ad into a card: "type" "html" gives an
- * HtmlBanner2 of its "source" with the response's mraid.js, any other a Banner with its "image",
+ * MraidBanner of its "source" with the response's mraid.js, any other a Banner with its "image",
  * "cards" and close rule. Both get the card fields, the statistics and the request's overrides.
  */
 public class EndCardParser {
@@ -47,7 +47,7 @@ public class EndCardParser {
                 MRGSLog.error("html banner without source");
                 return null;
             }
-            HtmlBanner2 html = HtmlBanner2.newBanner();
+            MraidBanner html = MraidBanner.newBanner();
             html.setSource(source);
             html.setMraidJs(mraidJs);
             html.setTimeout(json.optInt("timeout", html.getTimeout()));

@@ -27,7 +27,7 @@ public class StandardAdParserTest {
                 + "\"trackingLink\":\"http://go\",\"statistics\":[{\"type\":\"show\",\"url\":\"http://t/show\"}]}]}}";
         StandardAdResponse response = StandardAdParser.create().parse(json, AdRequest.newRequest(null), null,
                 AdConfig.newConfig(1, "fullscreen"), context);
-        HtmlBanner2 card = (HtmlBanner2) response.getBanner();
+        MraidBanner card = (MraidBanner) response.getBanner();
         assertEquals("h1", card.getId());
         assertEquals("<p>ad</p>", card.getSource());
         assertEquals("mraid()", card.getMraidJs());

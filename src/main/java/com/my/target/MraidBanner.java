@@ -3,7 +3,7 @@ package com.my.target;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class HtmlBanner2 extends AdCardData {
+public class MraidBanner extends AdCardData {
 
     /**
      * Defaults to 60 until setTimeout is called, which accepts any int unchecked.
@@ -17,12 +17,12 @@ public class HtmlBanner2 extends AdCardData {
     @Nullable
     private String source;
 
-    private HtmlBanner2() {
+    private MraidBanner() {
     }
 
     @NonNull
-    public static HtmlBanner2 newBanner() {
-        return new HtmlBanner2();
+    public static MraidBanner newBanner() {
+        return new MraidBanner();
     }
 
     @Nullable
