@@ -75,8 +75,8 @@ public class ComponentFactory {
     }
 
     @NonNull
-    public BannerView2 createBannerView(@NonNull BannerView2.BannerListener listener) {
-        return new BannerViewImpl(cacheManager, context, listener);
+    public BannerHeaderView createBannerView(@NonNull BannerHeaderView.BannerListener listener) {
+        return new BannerHeaderViewImpl(cacheManager, context, listener);
     }
 
     @NonNull

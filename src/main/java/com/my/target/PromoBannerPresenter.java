@@ -22,7 +22,7 @@ import java.util.List;
  * that gates closing the banner.
  */
 public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineListener, CardTracker.CardTrackerListener,
-        BannerView2.BannerListener, CardPresenter.CardPresenterListener {
+        BannerHeaderView.BannerListener, CardPresenter.CardPresenterListener {
 
     @NonNull
     private final Banner banner;
@@ -61,7 +61,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
         // interaction statusView is created always but displayed on demand only
         statusView = factory.createAdViewHolder();
         statusView.setColor(banner.getPromoStyleSettings().getSeparatorColor());
-        BannerView2 promoBanner = factory.createBannerView(this);
+        BannerHeaderView promoBanner = factory.createBannerView(this);
         promoBanner.setBanner(banner);
 
         AudioBanner<VideoData> audioBanner = banner.getVideoBanner();

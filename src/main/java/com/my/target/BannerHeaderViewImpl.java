@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
  * The promo banner's header: the ad mark, which opens the ad's info link, and the advertiser's
  * title, which is a click on the banner.
  */
-public class BannerViewImpl implements BannerView2 {
+public class BannerHeaderViewImpl implements BannerHeaderView {
 
     @NonNull
     private final LinearLayout header;
@@ -22,7 +22,7 @@ public class BannerViewImpl implements BannerView2 {
     @NonNull
     private final TextView titleView;
 
-    public BannerViewImpl(@NonNull DimenTable dimens, @NonNull Context context, @NonNull final BannerListener listener) {
+    public BannerHeaderViewImpl(@NonNull DimenTable dimens, @NonNull Context context, @NonNull final BannerListener listener) {
         int padding = dimens.getDimen(DimenTable.KEY_13);
         header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER_VERTICAL);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public interface BannerView2 {
+public interface BannerHeaderView {
 
     interface BannerListener {
         /**
