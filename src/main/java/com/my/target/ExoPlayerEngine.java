@@ -49,7 +49,7 @@ public class ExoPlayerEngine implements PlayerEngine, Player.EventListener {
         player = ExoPlayerFactory.newSimpleInstance(context);
         player.addListener(this);
         player.setVideoTextureView(view);
-        player.prepare(MediaSourceUtils.createMediaSource2(Uri.parse(url), context));
+        player.prepare(MediaSourceUtils.createMediaSource(Uri.parse(url), context));
         player.setPlayWhenReady(true);
     }
 

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.util.Util;
  */
 public class MediaSourceUtils {
     @NonNull
-    public static MediaSource createMediaSource2(@NonNull Uri uri, @NonNull Context context) {
+    public static MediaSource createMediaSource(@NonNull Uri uri, @NonNull Context context) {
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, "myTarget"));

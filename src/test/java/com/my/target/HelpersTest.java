@@ -77,10 +77,10 @@ public class HelpersTest {
 
     @Test
     public void mediaSourceIsHlsForM3u8AndExtractorOtherwise() {
-        HlsMediaSource hls = (HlsMediaSource) MediaSourceUtils.createMediaSource2(Uri.parse("http://x/live/index.m3u8?t=1"), context);
+        HlsMediaSource hls = (HlsMediaSource) MediaSourceUtils.createMediaSource(Uri.parse("http://x/live/index.m3u8?t=1"), context);
         DefaultDataSourceFactory factory = (DefaultDataSourceFactory) ((DefaultHlsDataSourceFactory) hls.dataSourceFactory).dataSourceFactory;
         assertTrue(factory.userAgent.startsWith("myTarget"));
-        assertTrue(MediaSourceUtils.createMediaSource2(Uri.parse("http://x/video.mp4"), context) instanceof ExtractorMediaSource);
+        assertTrue(MediaSourceUtils.createMediaSource(Uri.parse("http://x/video.mp4"), context) instanceof ExtractorMediaSource);
     }
 
     private static class Ad implements INativeAd {
