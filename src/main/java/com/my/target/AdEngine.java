@@ -162,7 +162,7 @@ public abstract class AdEngine<T extends AdResponse> {
     @Nullable
     protected T prepareResult(@Nullable T result, @NonNull Context context) {
         AdProcessor<T> processor = strategy.getProcessor();
-        return result == null || processor == null ? result : processor.processAudio(result, adConfig, context);
+        return result == null || processor == null ? result : processor.process(result, adConfig, context);
     }
 
     /**

@@ -14,5 +14,5 @@ public abstract class AdProcessor<T> {
      * @return the processed result, or null when it holds no ad.
      */
     @Nullable
-    public abstract T processAudio(@NonNull T result, @NonNull AdConfig adConfig, @NonNull Context context);
+    public abstract T process(@NonNull T result, @NonNull AdConfig adConfig, @NonNull Context context);
 }

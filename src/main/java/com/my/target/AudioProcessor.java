@@ -25,7 +25,7 @@ public class AudioProcessor extends AdProcessor<AdContainer> {
      */
     @Override
     @Nullable
-    public AdContainer processAudio(@NonNull AdContainer adContainer, @NonNull AdConfig config, @NonNull Context context) {
+    public AdContainer process(@NonNull AdContainer adContainer, @NonNull AdConfig config, @NonNull Context context) {
         for (BannerSection<AudioData> section : adContainer.getBannerSections()) {
             section.prepare();
         }

@@ -29,8 +29,8 @@ public class SectionProcessor extends AdProcessor<StandardAdResponse> {
      */
     @Nullable
     @Override
-    public StandardAdResponse processAudio(@NonNull StandardAdResponse response, @NonNull AdConfig adConfig,
-                                           @NonNull Context context) {
+    public StandardAdResponse process(@NonNull StandardAdResponse response, @NonNull AdConfig adConfig,
+                                      @NonNull Context context) {
         AdSectionQueue queue = response.getSectionQueue();
         List<AdSection> others = new ArrayList<>();
         while (response.getBanner() == null && queue != null && queue.hasSections()) {
