@@ -16,11 +16,11 @@ import java.util.List;
 public class ComponentFactory {
 
     @NonNull
-    private final ImageAdStyle adConfig;
+    private final ImageAdStyle style;
     @NonNull
     private final Context context;
     @NonNull
-    private final DimenTable cacheManager;
+    private final DimenTable dimens;
 
     /**
      * Starts from platform support; the setter can turn ExoPlayer off, but never on where it is
@@ -28,15 +28,15 @@ public class ComponentFactory {
      */
     private boolean useExoPlayer = FeatureFlags.isExoPlayerSupported();
 
-    private ComponentFactory(@NonNull ImageAdStyle adConfig, @NonNull Context context) {
-        this.adConfig = adConfig;
+    private ComponentFactory(@NonNull ImageAdStyle style, @NonNull Context context) {
+        this.style = style;
         this.context = context;
         // Created once per factory and shared by every view and presenter built here.
-        cacheManager = DimenTable.create(context);
+        dimens = DimenTable.create(context);
     }
 
-    public static ComponentFactory create(@NonNull ImageAdStyle adConfig, @NonNull Context context) {
-        return new ComponentFactory(adConfig, context);
+    public static ComponentFactory create(@NonNull ImageAdStyle style, @NonNull Context context) {
+        return new ComponentFactory(style, context);
     }
 
     public void setUseExoPlayer(boolean useExoPlayer) {
@@ -55,7 +55,7 @@ public class ComponentFactory {
     }
 
     @NonNull
-    public CardTracker createSectionEngine(@NonNull CarouselView recyclerView, @NonNull List<AdCard> cards,
+    public CardTracker createCardTracker(@NonNull CarouselView recyclerView, @NonNull List<AdCard> cards,
                     @NonNull CardTracker.CardTrackerListener cardTrackerListener
     ) {
         // The tracker must exist before the cards, since each card gets it as its click listener.
@@ -76,7 +76,7 @@ public class ComponentFactory {
 
     @NonNull
     public BannerHeaderView createBannerView(@NonNull BannerHeaderView.BannerListener listener) {
-        return new BannerHeaderViewImpl(cacheManager, context, listener);
+        return new BannerHeaderViewImpl(dimens, context, listener);
     }
 
     @NonNull
@@ -94,7 +94,7 @@ public class ComponentFactory {
                 titleTextView,
                 presenterListener,
                 descriptionTextView,
-                cacheManager,
+                dimens,
                 context
             );
         } else if (ad.getVideoBanner() != null) {
@@ -103,7 +103,7 @@ public class ComponentFactory {
                 titleTextView,
                 presenterListener,
                 descriptionTextView,
-                cacheManager,
+                dimens,
                 context
             );
         } else {
@@ -113,7 +113,7 @@ public class ComponentFactory {
                 titleTextView,
                 presenterListener,
                 descriptionTextView,
-                cacheManager,
+                dimens,
                 context
             );
         }
@@ -141,7 +141,7 @@ public class ComponentFactory {
 
     @NonNull
     public CardView createViewController() {
-        return new ViewControllerImpl(context, adConfig, cacheManager);
+        return new ViewControllerImpl(context, style, dimens);
     }
 
     @NonNull

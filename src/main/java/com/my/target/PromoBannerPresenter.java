@@ -71,7 +71,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
         // video engine is created.
         if (!adCards.isEmpty()) {
             CarouselView carouselView = factory.createRecyclerView();
-            factory.createSectionEngine(carouselView, adCards, this);
+            factory.createCardTracker(carouselView, adCards, this);
             bannerView = factory.createCardPresenter(banner, promoBanner.getBannerView(), statusView.getView(), carouselView, this);
         } else if (audioBanner != null) {
             VideoPlayerView videoPlayerView = factory.createVideoView();
