@@ -31,7 +31,7 @@ public class ImageCardView extends FrameLayout {
     @NonNull
     private final RelativeLayout container;
 
-    public ImageCardView(@NonNull Context context, int timeColor) {
+    public ImageCardView(@NonNull Context context, int cardColor) {
         super(context);
 
         uiUtils = ViewUtils.create(context);
@@ -40,8 +40,7 @@ public class ImageCardView extends FrameLayout {
         imageView = new AdImageView(getContext());
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageView.setLayoutParams(imageParams);
         // FIT_XY stretches the bitmap to the view bounds, so the view's measured size sets the
         // shape.
@@ -56,7 +55,7 @@ public class ImageCardView extends FrameLayout {
 
         addView(container, containerParams);
         container.addView(imageView);
-        container.setBackgroundColor(timeColor);
+        container.setBackgroundColor(cardColor);
         // Children may draw into the padding, which leaves room for the container's elevation
         // shadow.
         setClipToPadding(false);
