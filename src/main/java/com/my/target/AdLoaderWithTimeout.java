@@ -19,8 +19,8 @@ public final class AdLoaderWithTimeout extends AdEngine {
     @Nullable
     private Runnable timeoutRunnable;
 
-    private AdLoaderWithTimeout(@NonNull AdConfig AdConfig, int timeoutSecond) {
-        this(null, AdConfig, timeoutSecond);
+    private AdLoaderWithTimeout(@NonNull AdConfig adConfig, int timeoutSecond) {
+        this(null, adConfig, timeoutSecond);
     }
 
     private AdLoaderWithTimeout(@Nullable List<AdRequest> items, @NonNull AdConfig adConfig, int timeoutSecond) {
