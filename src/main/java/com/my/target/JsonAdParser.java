@@ -46,8 +46,8 @@ public class JsonAdParser extends AdParser<AdContainer> {
             return rawContainer;
         }
         final AdContainer adContainer = rawContainer != null ? rawContainer : AdContainer.newContainer();
-        final AdContainerParser csVideoParser = AdContainerParser.create();
-        csVideoParser.parse(jsonInnerSection, adContainer);
+        final AdContainerParser containerParser = AdContainerParser.create();
+        containerParser.parse(jsonInnerSection, adContainer);
 
         final AdditionalDataParser additionalDataParser = AdditionalDataParser.create(request, adConfig, context);
         final JSONObject jsonSections = jsonInnerSection.optJSONObject("sections");
@@ -116,14 +116,14 @@ public class JsonAdParser extends AdParser<AdContainer> {
      * то добавляем их в баннер и в коллекцию кодов для дополнительных запросов
      * */
     private void parseAdditionalData(@NonNull final AdRequest request, @NonNull final AdditionalDataParser additionalDataParser,
-            @NonNull final JSONObject jsonBanner, @NonNull final BannerSection<AudioData> parseSection,
+            @NonNull final JSONObject jsonBanner, @NonNull final BannerSection<AudioData> section,
             @NonNull final ArrayList<AdRequest> baseBanners, @NonNull final ArrayList<AdRequest> additionalBanners) {
         final AdRequest additionalRequest = additionalDataParser.parse(jsonBanner);
         if (additionalRequest == null) {
             // error parsing data
             return;
         }
-        additionalRequest.setRequestedSection(parseSection.getName());
+        additionalRequest.setRequestedSection(section.getName());
         // привязывать к основному коду (баннер) будем по его id-паре
         final int additionalForId = additionalRequest.getAdditionalForId();
         // A request with an additionalForId (not -1) is only linked to its base request after the
@@ -140,12 +140,12 @@ public class JsonAdParser extends AdParser<AdContainer> {
                 request.copyTo(additionalRequest);
                 int position = request.getPosition();
                 if (position < 0) {
-                    position = parseSection.getBannersCount();
+                    position = section.getBannersCount();
                 }
                 additionalRequest.setPosition(position);
             }
 
-            parseSection.addAdditionalRequest(additionalRequest);
+            section.addAdditionalRequest(additionalRequest);
         }
     }
 
@@ -212,10 +212,10 @@ public class JsonAdParser extends AdParser<AdContainer> {
     }
 
     private void parseSection(@NonNull final JSONObject jsonSections, @NonNull final AdditionalDataParser additionalDataParser,
-            @NonNull final BannerSection<AudioData> parseSection, @NonNull final SectionParser<AudioData> sectionParser,
+            @NonNull final BannerSection<AudioData> section, @NonNull final SectionParser<AudioData> sectionParser,
             @NonNull final AdRequest adRequest) {
 
-        final JSONArray jsonBanners = jsonSections.optJSONArray(parseSection.getName());
+        final JSONArray jsonBanners = jsonSections.optJSONArray(section.getName());
         if (jsonBanners == null) {
             return;
         }
@@ -233,7 +233,7 @@ public class JsonAdParser extends AdParser<AdContainer> {
 
             // вместо блока установок может быть блок страховочных запросов
             if ("additionalData".equals(jsonBanner.optString("type"))) {
-                parseAdditionalData(adRequest, additionalDataParser, jsonBanner, parseSection, baseBanners, additionalBanners);
+                parseAdditionalData(adRequest, additionalDataParser, jsonBanner, section, baseBanners, additionalBanners);
                 continue;
             }
 
@@ -248,11 +248,11 @@ public class JsonAdParser extends AdParser<AdContainer> {
             }
             // adding sequentially
             if (position >= 0) {
-                parseSection.addBanner(audioBanner, position);
+                section.addBanner(audioBanner, position);
                 position += 1;
             } else {
                 // appending
-                parseSection.addBanner(audioBanner);
+                section.addBanner(audioBanner);
             }
         }
         // связываем баннеры-основы с их дополнительными кодами
