@@ -40,7 +40,6 @@ public class NativeAdRegistry {
         Iterator<Map.Entry<View, WeakReference<INativeAd>>> iterator = viewAdMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<View, WeakReference<INativeAd>> entry = iterator.next();
-            View view = entry.getKey();
             WeakReference<INativeAd> value = entry.getValue();
             if (value == null) {
                 // skip entries without a reference

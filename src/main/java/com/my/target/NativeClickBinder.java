@@ -250,8 +250,7 @@ public class NativeClickBinder {
                     @SuppressWarnings("ConstantConditions")
                     @Override
                     public View next() {
-                        View next = nextView();
-                        return next;
+                        return nextView();
                     }
                 };
             }
