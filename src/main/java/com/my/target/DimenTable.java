@@ -104,7 +104,7 @@ public class DimenTable {
         Display display = windowManager.getDefaultDisplay();
         // getRealMetrics covers the whole display including system bars. The older getMetrics can
         // report less, which may pick a smaller table on the same device.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             display.getRealMetrics(displayMetrics);
         else
             display.getMetrics(displayMetrics);

@@ -150,7 +150,7 @@ public class ViewUtils {
         background.addState(StateSet.WILD_CARD, bgDef);
 
         // Use much more powerful RippleDrawable if possible
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The ripple is drawn in darkened versions of the fill colors, so it stays visible
             // over a fill of the same hue.
             int pressedColor = darkenColor(pressColor);
@@ -169,7 +169,7 @@ public class ViewUtils {
             RippleDrawable rd = new RippleDrawable(colorList, background, null);
 
             v.setBackground(rd);
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             v.setBackground(background);
         } else {
             // setBackground method has been renamed
@@ -227,7 +227,7 @@ public class ViewUtils {
         background.addState(StateSet.WILD_CARD, grDef);
 
         // Use much more powerful RippleDrawable if possible
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int pressedColor = darkenColor(pressFillColor);
 
             int defaultColor = darkenColor(fillColor);
@@ -245,7 +245,7 @@ public class ViewUtils {
             RippleDrawable rd = new RippleDrawable(colorList, background, null);
 
             v.setBackground(rd);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(background);
         } else {
             // setBackground method has been renamed
@@ -259,7 +259,7 @@ public class ViewUtils {
      * @return Unique view id.
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Retry until compareAndSet wins, so two threads never get the same value. The value
             // before the increment is returned, so the first id is 1.
             for (;;) {
@@ -316,7 +316,7 @@ public class ViewUtils {
      * Available since 4.3
      */
     public static void setAccessibilityViewId(@NonNull final View anchor, @NonNull final String viewId) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // This replaces any accessibility delegate already set on the view. Below API 18
             // nothing is set.
             anchor.setAccessibilityDelegate(new AccessibilityIdDelegate(viewId));
@@ -433,7 +433,7 @@ public class ViewUtils {
         }
 
         @Override
-        @TargetApi(18)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
             // This exposes the string as the node's view id, so accessibility tools can find the
