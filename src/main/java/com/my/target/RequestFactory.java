@@ -3,6 +3,7 @@ package com.my.target;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import ru.pelraro.mrgservice.MRGSRestClient;
@@ -35,7 +36,7 @@ public class RequestFactory {
             }
         }
         client.Execute(MRGSRestClient.RequestMethod.GET);
-        if (client.getResponseCode() != 200) {
+        if (client.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("ad server answered " + client.getResponseCode());
         }
         return client.getResponse() != null ? client.getResponse() : "";
