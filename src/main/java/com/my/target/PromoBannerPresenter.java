@@ -22,7 +22,7 @@ import java.util.List;
  * that gates closing the banner.
  */
 public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineListener, CardTracker.CardTrackerListener,
-        BannerView2.BannerListener, CardPresenter.CardPresenterListener {
+        BannerHeaderView.BannerListener, CardPresenter.CardPresenterListener {
 
     @NonNull
     private final Banner banner;
@@ -61,7 +61,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
         // interaction statusView is created always but displayed on demand only
         statusView = factory.createAdViewHolder();
         statusView.setColor(banner.getPromoStyleSettings().getSeparatorColor());
-        BannerView2 promoBanner = factory.createBannerView(this);
+        BannerHeaderView promoBanner = factory.createBannerView(this);
         promoBanner.setBanner(banner);
 
         AudioBanner<VideoData> audioBanner = banner.getVideoBanner();
@@ -71,7 +71,7 @@ public class PromoBannerPresenter implements AdView, VideoEngineFactory.EngineLi
         // video engine is created.
         if (!adCards.isEmpty()) {
             CarouselView carouselView = factory.createRecyclerView();
-            factory.createSectionEngine(carouselView, adCards, this);
+            factory.createCardTracker(carouselView, adCards, this);
             bannerView = factory.createCardPresenter(banner, promoBanner.getBannerView(), statusView.getView(), carouselView, this);
         } else if (audioBanner != null) {
             VideoPlayerView videoPlayerView = factory.createVideoView();
