@@ -43,7 +43,7 @@ class NotificationHelper
     @Nullable
     static MRGSNotification makeRemote(@NonNull Context context, @NonNull Map<String, String> data)
     {
-        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(3))
+        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(MRGSNotificationCenter.NOTIFICATIONS_TYPE_REMOTE))
         {
             MRGSLog.v(TAG + " push notifications are disabled");
             return null;
@@ -84,7 +84,7 @@ class NotificationHelper
     @Nullable
     static MRGSNotification makeLocal(@NonNull Context context, @NonNull Intent data)
     {
-        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(2))
+        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(MRGSNotificationCenter.NOTIFICATIONS_TYPE_LOCAL))
         {
             MRGSLog.v(TAG + " local notifications are disabled");
             return null;
