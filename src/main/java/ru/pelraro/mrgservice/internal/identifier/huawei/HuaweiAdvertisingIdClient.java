@@ -11,8 +11,8 @@ public class HuaweiAdvertisingIdClient implements AdvertisingIdClient {
     @Override
     public Info getAdvertisingIdInfo(@NonNull Context context) throws Exception {
         // Exceptions from the HMS identifier call propagate to the caller unchanged.
-        com.huawei.hms.ads.identifier.AdvertisingIdClient.Info googleInfo = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
-        return new HuaweiInfo(googleInfo);
+        com.huawei.hms.ads.identifier.AdvertisingIdClient.Info huaweiInfo = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
+        return new HuaweiInfo(huaweiInfo);
     }
 
     /**
