@@ -110,12 +110,12 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         return true;
     }
 
-    boolean updateSdkParams(Bundle options) {
+    boolean updateSdkParams(Bundle sdkParams) {
         MRGSLog.function();
 
         // sdkParams must not be null, because getBundle is called on it without a check. Only the
         // sub-bundle named after the Samsung SDK is read, and each value is read as a String.
-        Bundle bundle = options.getBundle(samsungBillingSdk.getSdkName());
+        Bundle bundle = sdkParams.getBundle(samsungBillingSdk.getSdkName());
         if (bundle != null) {
             for (String param : bundle.keySet()) {
                 samsungBillingSdk.setParam(param, bundle.getString(param));
