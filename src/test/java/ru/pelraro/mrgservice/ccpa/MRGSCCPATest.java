@@ -13,6 +13,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Privacy.model.CCPA;
+import com.facebook.FacebookSdk;
 import com.flurry.android.FlurryAgent;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -97,8 +98,8 @@ public class MRGSCCPATest {
         assertEquals(Boolean.TRUE, AppLovinPrivacySettings.doNotSell);
         assertTrue(AppsFlyerLib.getInstance().sharingFilterForAllPartners);
         assertEquals(CCPA.CCPA_CONSENT.OPT_OUT_SALE, Chartboost.dataUseConsent.consent);
-        assertArrayEquals(new String[]{"LDU"}, com.facebook.l.dataProcessingOptions);
-        assertEquals(1000, com.facebook.l.state);
+        assertArrayEquals(new String[]{"LDU"}, FacebookSdk.dataProcessingOptions);
+        assertEquals(1000, FacebookSdk.state);
         assertEquals("false", FirebaseAnalytics.getInstance(activity).userProperties.get("allow_personalized_ads"));
         assertEquals(Boolean.TRUE, FlurryAgent.dataSaleOptOut);
         assertEquals("1YY-", InneractiveAdManager.usPrivacyString);
@@ -114,7 +115,7 @@ public class MRGSCCPATest {
         assertEquals("1YN-", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
         assertEquals(Boolean.FALSE, AppLovinPrivacySettings.doNotSell);
         assertEquals(CCPA.CCPA_CONSENT.OPT_IN_SALE, Chartboost.dataUseConsent.consent);
-        assertArrayEquals(new String[0], com.facebook.l.dataProcessingOptions);
+        assertArrayEquals(new String[0], FacebookSdk.dataProcessingOptions);
         assertEquals("true", FirebaseAnalytics.getInstance(activity).userProperties.get("allow_personalized_ads"));
         assertEquals(Boolean.TRUE, FirebaseAnalytics.getInstance(activity).analyticsCollectionEnabled);
         assertEquals(Boolean.FALSE, FlurryAgent.dataSaleOptOut);

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 
 /**
- * Detected by the FacebookSdk class name, though the calls go through the imported class l.
+ * Adapter for Facebook, detected by the FacebookSdk class name.
  */
 class FacebookPrivacy extends BasePrivacy {
 
@@ -28,7 +28,7 @@ class FacebookPrivacy extends BasePrivacy {
         try {
             // An empty array is passed here. preventShareData passes "LDU" with 1 and 1000
             // instead.
-            l.W(new String[0]);
+            FacebookSdk.setDataProcessingOptions(new String[0]);
             logSuccessCall(true);
         } catch (Throwable e) {
             logFailedCall(true, e);
@@ -38,7 +38,7 @@ class FacebookPrivacy extends BasePrivacy {
     @Override
     public void preventShareData() {
         try {
-            l.X(new String[]{"LDU"}, 1, 1000);
+            FacebookSdk.setDataProcessingOptions(new String[]{"LDU"}, 1, 1000);
             logSuccessCall(false);
         } catch (Throwable e) {
             logFailedCall(false, e);
