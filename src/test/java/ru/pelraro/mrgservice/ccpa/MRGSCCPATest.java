@@ -17,6 +17,7 @@ import com.facebook.FacebookSdk;
 import com.flurry.android.FlurryAgent;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ironsource.mediationsdk.IronSource;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.my.target.common.MyTargetPrivacy;
 import com.tapjoy.Tapjoy;
@@ -103,7 +104,7 @@ public class MRGSCCPATest {
         assertEquals("false", FirebaseAnalytics.getInstance(activity).userProperties.get("allow_personalized_ads"));
         assertEquals(Boolean.TRUE, FlurryAgent.dataSaleOptOut);
         assertEquals("1YY-", InneractiveAdManager.usPrivacyString);
-        assertEquals("true", d.g.d.k0.metaData.get("do_not_sell"));
+        assertEquals("true", IronSource.metaData.get("do_not_sell"));
         assertEquals(Boolean.TRUE, MIntegralSDKFactory.getMIntegralSDK().doNotTrackStatus);
         assertEquals(Boolean.FALSE, MyTargetPrivacy.getCcpaUserConsent());
         assertEquals("1YY-", Tapjoy.getPrivacyPolicy().usPrivacy);
@@ -120,7 +121,7 @@ public class MRGSCCPATest {
         assertEquals(Boolean.TRUE, FirebaseAnalytics.getInstance(activity).analyticsCollectionEnabled);
         assertEquals(Boolean.FALSE, FlurryAgent.dataSaleOptOut);
         assertEquals("1YN-", InneractiveAdManager.usPrivacyString);
-        assertEquals("false", d.g.d.k0.metaData.get("do_not_sell"));
+        assertEquals("false", IronSource.metaData.get("do_not_sell"));
         assertEquals(Boolean.FALSE, MIntegralSDKFactory.getMIntegralSDK().doNotTrackStatus);
         assertEquals(Boolean.TRUE, MyTargetPrivacy.getCcpaUserConsent());
         assertEquals("1YN-", Tapjoy.getPrivacyPolicy().usPrivacy);

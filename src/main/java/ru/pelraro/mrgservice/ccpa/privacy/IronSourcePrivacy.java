@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import d.g.d.k0;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * PrivacyMediator always creates this first, and its presence decides which other adapters are
@@ -30,7 +30,7 @@ class IronSourcePrivacy extends BasePrivacy {
         try {
             // The value is the string "false", not a boolean. preventShareData sends "true" for
             // the same do_not_sell key.
-            k0.R(DO_NOT_SELL, "false");
+            IronSource.setMetaData(DO_NOT_SELL, "false");
             logSuccessCall(true);
         } catch (Throwable e) {
             logFailedCall(true, e);
@@ -40,7 +40,7 @@ class IronSourcePrivacy extends BasePrivacy {
     @Override
     public void preventShareData() {
         try {
-            k0.R("do_not_sell", Boolean.toString(true));
+            IronSource.setMetaData(DO_NOT_SELL, Boolean.toString(true));
             logSuccessCall(false);
         } catch (Throwable e) {
             logFailedCall(false, e);
