@@ -1,5 +1,4 @@
-// Stand-in for Firebase Analytics, under the short method names the code calls: keeps what it is
-// handed.
+// Stand-in for Firebase Analytics: keeps what it is handed.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -18,12 +17,12 @@ public class FirebaseAnalytics {
     }
 
     /** Sets a user property. */
-    public void i(String name, String value) {
+    public void setUserProperty(String name, String value) {
         userProperties.put(name, value);
     }
 
     /** Turns analytics collection on or off. */
-    public void d(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         analyticsCollectionEnabled = enabled;
     }
 }

@@ -28,8 +28,8 @@ class FirebaseAnalyticsPrivacy extends BasePrivacy {
         try {
             // The value is the string "true", not a boolean. preventShareData writes "false" to
             // the same allow_personalized_ads key.
-            getFirebaseAnalytics().i("allow_personalized_ads", "true");
-            getFirebaseAnalytics().d(true);
+            getFirebaseAnalytics().setUserProperty("allow_personalized_ads", "true");
+            getFirebaseAnalytics().setAnalyticsCollectionEnabled(true);
             logSuccessCall(true);
         } catch (Throwable e) {
             logFailedCall(true, e);
@@ -39,7 +39,7 @@ class FirebaseAnalyticsPrivacy extends BasePrivacy {
     @Override
     public void preventShareData() {
         try {
-            getFirebaseAnalytics().i("allow_personalized_ads", "false");
+            getFirebaseAnalytics().setUserProperty("allow_personalized_ads", "false");
             logSuccessCall(false);
         } catch (Throwable e) {
             logFailedCall(false, e);
