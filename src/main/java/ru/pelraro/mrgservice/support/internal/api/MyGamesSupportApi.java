@@ -45,9 +45,9 @@ public abstract class MyGamesSupportApi {
      * "faq" gives redirect "/faq". appendQueryParameter percent-encodes every value.
      */
     @NonNull
-    public static Uri category(@NonNull String userId, @NonNull String category, @NonNull String osName, @NonNull String osVersion) {
+    public static Uri category(@NonNull String authCode, @NonNull String category, @NonNull String osName, @NonNull String osVersion) {
         return Uri.parse(MRGService.getMRGSHost().getHelpdesk() + AUTH_URL).buildUpon()
-                .appendQueryParameter(CODE_PARAM, userId)
+                .appendQueryParameter(CODE_PARAM, authCode)
                 .appendQueryParameter(REDIRECT_PARAM, HOME_PAGE + category)
                 .appendQueryParameter(OS_NAME_PARAM, osName)
                 .appendQueryParameter(OS_VERSION_PARAM, osVersion)
@@ -58,9 +58,9 @@ public abstract class MyGamesSupportApi {
      * Same as category, but the redirect is "/", which lands on the support home page.
      */
     @NonNull
-    public static Uri home(@NonNull String userId, @NonNull String osName, @NonNull String osVersion) {
+    public static Uri home(@NonNull String authCode, @NonNull String osName, @NonNull String osVersion) {
         return Uri.parse(MRGService.getMRGSHost().getHelpdesk() + AUTH_URL).buildUpon()
-                .appendQueryParameter(CODE_PARAM, userId)
+                .appendQueryParameter(CODE_PARAM, authCode)
                 .appendQueryParameter(REDIRECT_PARAM, HOME_PAGE)
                 .appendQueryParameter(OS_NAME_PARAM, osName)
                 .appendQueryParameter(OS_VERSION_PARAM, osVersion)
