@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import ru.pelraro.mrgservice.MRGS;
@@ -48,7 +49,7 @@ final class EventSender {
                         client.Execute(MRGSRestClient.RequestMethod.POST);
                         // Only an exact 200 counts as delivered. Any other code or any exception
                         // reports false.
-                        if (client.getResponseCode() == 200) {
+                        if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             sent = true;
                         }
                     } catch (Throwable e) {

@@ -7,6 +7,7 @@ import androidx.annotation.RestrictTo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.Map;
 
@@ -115,7 +116,7 @@ public class MyGamesSupportRepository implements Repository {
                 try {
                     client.Execute(method);
                     int code = client.getResponseCode();
-                    if (code >= 300) {
+                    if (code >= HttpURLConnection.HTTP_MULT_CHOICE) {
                         error = MRGSSupportError.newError(code, "HTTP " + code + " " + client.getErrorMessage());
                     } else {
                         data = parser.parse(new JSONObject(client.getResponse()));
