@@ -2,6 +2,7 @@ package ru.pelraro.mrgservice.gdpr;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
@@ -174,7 +175,7 @@ public class OpenUDIDHelper {
         // still generated.
         try {
             int targetSdkVersion = MRGService.getAppContext().getApplicationInfo().targetSdkVersion;
-            if (targetSdkVersion > 22) {
+            if (targetSdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Log.e(TAG, "Invalid call of getOpenUDIDOld on targetSdkVersion = " + targetSdkVersion);
             }
         } catch (NullPointerException e) {

@@ -18,11 +18,11 @@ public class PermissionUtils {
     private static int targetSdkVersion;
 
     static {
-        MinSdkPermission.put(Manifest.permission.READ_EXTERNAL_STORAGE, 16);
-        MinSdkPermission.put(Manifest.permission.READ_CALL_LOG, 16);
-        MinSdkPermission.put(Manifest.permission.WRITE_CALL_LOG, 16);
-        MinSdkPermission.put(Manifest.permission.USE_SIP, 9);
-        MinSdkPermission.put(Manifest.permission.BODY_SENSORS, 20);
+        MinSdkPermission.put(Manifest.permission.READ_EXTERNAL_STORAGE, Build.VERSION_CODES.JELLY_BEAN);
+        MinSdkPermission.put(Manifest.permission.READ_CALL_LOG, Build.VERSION_CODES.JELLY_BEAN);
+        MinSdkPermission.put(Manifest.permission.WRITE_CALL_LOG, Build.VERSION_CODES.JELLY_BEAN);
+        MinSdkPermission.put(Manifest.permission.USE_SIP, Build.VERSION_CODES.GINGERBREAD);
+        MinSdkPermission.put(Manifest.permission.BODY_SENSORS, Build.VERSION_CODES.KITKAT_WATCH);
     }
 
     public static boolean checkSelfPermission(@Nullable Context context, @Nullable String permission) {
@@ -39,7 +39,7 @@ public class PermissionUtils {
                 targetSdkVersion = context.getApplicationContext().getApplicationInfo().targetSdkVersion;
             }
 
-            if (targetSdkVersion > 22) {
+            if (targetSdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
