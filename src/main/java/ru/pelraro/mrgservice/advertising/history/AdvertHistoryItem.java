@@ -32,13 +32,13 @@ public class AdvertHistoryItem {
 
     @NonNull
     public static AdvertHistoryItem fromMRGSMap(@NonNull MRGSMap map) {
-        // Missing fields fall back to id "-1" and view time 0. The cast expects an Integer, which
-        // toMRGSMap stores.
-        String campaignId = (String) map.get(J_CAMPAIGN_ID, "-1");
-        int viewTime = (Integer) map.get(J_VIEW_TIME, 0);
+        // Missing fields fall back to id "-1" and view time 0. The view time must be an Integer,
+        // which toMRGSMap stores.
+        String campaignId = map.get(J_CAMPAIGN_ID, "-1");
+        int viewTime = map.get(J_VIEW_TIME, 0);
         CampaignType campaignType = CampaignType.STATIC;
 
-        String campaignTypeStr = (String) map.get(J_CAMPAIGN_TYPE, "");
+        String campaignTypeStr = map.get(J_CAMPAIGN_TYPE, "");
         // Matches the exact enum name. An absent or unknown type stays STATIC, so renaming a
         // constant turns its stored entries into STATIC.
         for (CampaignType type : CampaignType.values()) {
